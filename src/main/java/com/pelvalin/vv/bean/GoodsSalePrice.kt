@@ -1,0 +1,10 @@
+package com.pelvalin.vv.bean
+
+/**
+ * Fields are var, so equals and hashCode change when mutated.
+ */
+data class GoodsSalePrice (
+
+   var filterStyles: List<String>,
+   var shopPrice:Double
+)

@@ -1,0 +1,9 @@
+package com.pelvalin.vv.bean
+
+/**
+ * Equality and hashCode compare both code and message together.
+ */
+data class Status(
+    val code: Int,
+    val message: String
+)

@@ -1,0 +1,6 @@
+package com.pelvalin.vv.bean
+
+data class VersionData(
+    val android: String,
+    val ios: String
+)

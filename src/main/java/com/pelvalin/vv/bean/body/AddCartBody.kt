@@ -1,0 +1,23 @@
+package com.pelvalin.vv.bean.body
+
+import com.pelvalin.retrofit.http.HttpManager
+
+/**
+ * When only styles is given, the request adds one unit with custom "off" and stock 999.
+ */
+class AddCartBody(
+    var styles: String,
+    var goods_number: Int = 1,
+    var goods_id: String = "",
+    var sizetype: String = "",
+    var custom: String = "off",
+    var source: String = "",
+    var stock: Int = 999,
+    var isAddOn: Int = 0
+) : HttpRequestBody() {
+    override val method: Method
+        get() = Method.POST
+
+    override val url: String
+        get() = HttpManager.BASE_URL + "api/v1/c0/cart/addCart"
+}

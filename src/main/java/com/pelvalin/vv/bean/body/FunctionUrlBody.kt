@@ -1,0 +1,16 @@
+package com.pelvalin.vv.bean.body
+
+import com.pelvalin.retrofit.http.HttpManager
+
+/**
+ * Takes no arguments, so every instance builds the same request.
+ */
+class FunctionUrlBody :HttpRequestBody(){
+    override fun getUrl(): String {
+        return HttpManager.BASE_URL+"api/v1/c1/common/functionUrl"
+    }
+    override fun getMethod(): Method {
+        return Method.GET
+    }
+
+}

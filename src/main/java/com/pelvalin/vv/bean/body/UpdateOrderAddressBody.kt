@@ -1,0 +1,17 @@
+package com.pelvalin.vv.bean.body
+
+import com.pelvalin.retrofit.http.HttpManager
+
+/**
+ * The order is named by orderSn, and address is one String.
+ */
+class UpdateOrderAddressBody(val orderSn: String, val address: String) : HttpRequestBody() {
+    override val url: String
+        get() = HttpManager.BASE_URL + "api/v1/c0/order/updateOrderAddress"
+
+    override fun getMethod(): Method {
+        return Method.POST
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package com.pelvalin.vv.bean.body
+
+class UploadBody : HttpRequestBody() {
+    /**
+     * Absolute URL, so HttpManager.BASE_URL does not apply here.
+     */
+    override val url: String
+        get() = "https://up.store.example/uploadImages.php"
+
+    override fun getMethod(): Method {
+        return Method.POST
+    }
+
+    /**
+     * 60 * 1000 = 60000, double the read and write values.
+     */
+    override fun getConnectTime(): Long {
+        return 60 * 1000L
+    }
+
+    override fun getWriteTime(): Long {
+        return 30 * 1000L
+    }
+
+    override fun getReadTime(): Long {
+        return 30 * 1000L
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelvalin.vv.bean.event
+
+/**
+ * Data class with a read-only message, fixed once the event exists.
+ */
+data class ReloadEvent(val message: String)

@@ -1,0 +1,50 @@
+package com.pelvalin.vv.ui.adapter
+
+import android.content.Context
+import android.widget.ImageView
+import com.pelvalin.recycler.base.ItemViewDelegate
+import com.pelvalin.recycler.base.ViewHolder
+import com.pelvalin.vv.R
+import com.pelvalin.vv.bean.MessageBean
+import com.pelvalin.vv.handle.URLManager
+import java.text.SimpleDateFormat
+import java.util.TimeZone
+
+/**
+ * Binds every row after position 0 in the logistics list. Row 0 is always the
+ * MessageToolbarDelegate header.
+ */
+class MessageLogisticsDelegate(private val context:Context) :ItemViewDelegate<MessageBean>{
+
+    private val dateFormat =SimpleDateFormat("yyyy/MM/dd")
+
+    override fun convert(holder: ViewHolder, t: MessageBean, position: Int) {
+        holder.setText(R.id.tv_title,t.title)
+        holder.setText(R.id.tv_content,t.content)
+        // created_time is in seconds; multiplying by 1000 gives the epoch milliseconds the
+        // formatter takes.
+        holder.setText(com.chicseven.vv.R.id.tv_date,toLocalDate(t.created_time*1000))
+        holder.setVisible(com.chicseven.vv.R.id.view_message,t.is_read==0) //is_read 0 未读
+        if(t.img.isNotEmpty()){
+            // Only the first image is shown. A message_type above 1000 selects the operation image
+            // URL.
+            holder.setImageUrl(context,R.id.iv_message,if(t.message_type>1000)
+                URLManager.getOperationImageUrl(t.img[0].url)
+            else
+                URLManager.getImageUrl(t.img[0].url,"chicseven/o600"))
+        } else{
+            (holder.getView<ImageView>(R.id.iv_message)).setImageResource(R.drawable.pic_default)
+        }
+    }
+
+    private fun toLocalDate(createTime:Long):String{
+        val zone: TimeZone = TimeZone.getDefault()
+        // rawOffset is the zone's standard offset without daylight saving. At UTC+8 it adds
+        // 28,800,000 ms.
+        val newTime = createTime + zone.rawOffset
+        return dateFormat.format(newTime)
+    }
+
+    override fun isForViewType(item: MessageBean?, position: Int)=position>0
+    override fun getItemViewLayoutId()= R.layout.item_logistics
+}
