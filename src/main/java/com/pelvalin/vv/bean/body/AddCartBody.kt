@@ -15,9 +15,9 @@ class AddCartBody(
     var stock: Int = 999,
     var isAddOn: Int = 0
 ) : HttpRequestBody() {
-    override val method: Method
-        get() = Method.POST
+    override fun getMethod(): Method
+        = Method.POST
 
-    override val url: String
-        get() = HttpManager.BASE_URL + "api/v1/c0/cart/addCart"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL + "api/v1/c0/cart/addCart"
 }

@@ -7,14 +7,14 @@ class AddFavoriteBody(
     val isDel: String , //	String	0为添加商品，1取消收藏
     val recId: String //	String	加购ID，与goods_id必须有一个选项
 ) : HttpRequestBody() {
-    override val method: Method
-        get() = Method.POST
+    override fun getMethod(): Method
+        = Method.POST
 
     /**
      * This one endpoint both adds and removes a favorite, depending on isDel.
      */
-    override val url: String
-        get() = HttpManager.BASE_URL + "api/v1/c0/user/addFavorites"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL + "api/v1/c0/user/addFavorites"
 
 
 }

@@ -9,9 +9,9 @@ class AddressListBody(
     val type: String,      //  String 选填 有值代表要获取指定类型的地址列表
     val is_default: Int     // int  选填 1 获取默认地址
 ) : HttpRequestBody() {
-    override val method: Method
-        get() = Method.GET
+    override fun getMethod(): Method
+        = Method.GET
 
-    override val url: String
-        get() = HttpManager.BASE_URL + "api/v1/c0/user/getAddressList"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL + "api/v1/c0/user/getAddressList"
 }

@@ -7,14 +7,14 @@ class ArrivalPushBody(
     val goodsId: Int       //int 当前加购的goods_id
 ) : HttpRequestBody() {
 
-    override val method: Method
-        get() = Method.POST
+    override fun getMethod(): Method
+        = Method.POST
 
     /**
      * This uses BASE_APP_URL, unlike the api/v1 requests built on BASE_URL.
      */
-    override val url: String
-        get() = HttpManager.BASE_APP_URL + "messagePush/arrivalPush"
+    override fun getUrl(): String
+        = HttpManager.BASE_APP_URL + "messagePush/arrivalPush"
 
 
 

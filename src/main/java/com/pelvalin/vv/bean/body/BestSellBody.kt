@@ -8,11 +8,11 @@ import com.pelvalin.retrofit.http.HttpManager
 class BestSellBody(
     val page: Int   // int 选填  1 不需要分页可不填此参数,最多8条商品
 ) : HttpRequestBody() {
-    override val method: Method
-        get() = Method.GET
+    override fun getMethod(): Method
+        = Method.GET
 
-    override val url: String
-        get() = HttpManager.BASE_URL + "api/v1/c0/cart/getRecommendItems"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL + "api/v1/c0/cart/getRecommendItems"
 
 
 }

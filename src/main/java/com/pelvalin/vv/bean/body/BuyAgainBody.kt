@@ -8,10 +8,10 @@ import com.pelvalin.retrofit.http.HttpManager
 class BuyAgainBody(
     val orderSn: String
 ) : HttpRequestBody() {
-    override val method: Method
-        get() = Method.POST
-    override val url: String
-        get() = HttpManager.BASE_URL +"api/v1/c0/order/buyOrderItemAgain"
+    override fun getMethod(): Method
+        = Method.POST
+    override fun getUrl(): String
+        = HttpManager.BASE_URL +"api/v1/c0/order/buyOrderItemAgain"
 
 
 }

@@ -14,11 +14,11 @@ import kotlinx.android.parcel.Parcelize
 class CancelFavoriteBody(
     var    goods_id: String  //	string 	商品goods_id
 ) : HttpRequestBody() , Parcelable{
-    override val method: Method
-        get() = Method.POST
+    override fun getMethod(): Method
+        = Method.POST
 
-    override val url: String
-        get() = HttpManager.BASE_URL +"api/v1/c0/user/delFavorites"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL +"api/v1/c0/user/delFavorites"
 
 
 }

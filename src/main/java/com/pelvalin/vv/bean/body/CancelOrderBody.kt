@@ -9,11 +9,11 @@ class CancelOrderBody(
     val orderSn: String,
     val reasonId: String
 ) : HttpRequestBody() {
-    override val method: Method
-        get() = Method.POST
+    override fun getMethod(): Method
+        = Method.POST
 
-    override val url: String
-        get() = HttpManager.BASE_URL +"api/v1/c0/order/cancelOrderByOrderSn"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL +"api/v1/c0/order/cancelOrderByOrderSn"
 
 
 }

@@ -10,11 +10,11 @@ class CancelOrderByErpBody(
     val reasonId: Int,
     val bankParams: String?
 ) : HttpRequestBody() {
-    override val method: Method
-        get() = Method.POST
+    override fun getMethod(): Method
+        = Method.POST
 
-    override val url: String
-        get() = HttpManager.BASE_URL +"api/v1/c0/order/cancelOrderByErp"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL +"api/v1/c0/order/cancelOrderByErp"
 
 
 }

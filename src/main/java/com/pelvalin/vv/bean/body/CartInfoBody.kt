@@ -8,10 +8,10 @@ import com.pelvalin.retrofit.http.HttpManager
 class CartInfoBody(   //获取购物车信息
     val isGetFavorite: Int// int 选填 值为1时会获取当前用户的收藏列表
 ) : HttpRequestBody() {
-    override val method: Method
-        get() = Method.GET
+    override fun getMethod(): Method
+        = Method.GET
 
-    override val url: String
-        get() = HttpManager.BASE_URL + "api/v1/c0/cart/getList"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL + "api/v1/c0/cart/getList"
 
 }

@@ -10,11 +10,11 @@ class ChangePasswordBody(
     val new_password: String,       //	string	修改的密码
     val new_password_again:String   //	string	再次确认密码，与新密码保持一致
 ) : HttpRequestBody() {
-    override val method: Method
-        get() = Method.POST
+    override fun getMethod(): Method
+        = Method.POST
 
-    override val url: String
-        get() = HttpManager.BASE_URL + "api/v1/c0/user/changePassword"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL + "api/v1/c0/user/changePassword"
 
 
 }

@@ -10,11 +10,11 @@ class CheckOutBody(
     val country_id: String,//	String 是 选择的收货国家,参照 <国家列表>接口
     val pre_order_sn:String//	String	是	生成预留订单，参照 生成预留订单接口
 ) : HttpRequestBody() {
-    override val method: Method
-        get() = Method.POST
+    override fun getMethod(): Method
+        = Method.POST
 
-    override val url: String
-        get() = HttpManager.BASE_URL + "api/v1/c0/payment/checkout"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL + "api/v1/c0/payment/checkout"
 
 
 }

@@ -9,11 +9,11 @@ class ConfirmOrderBody(
     val orderSn: String,
     val isMainOrder: Int
 ) : HttpRequestBody() {
-    override val method: Method
-        get() = Method.POST
+    override fun getMethod(): Method
+        = Method.POST
 
-    override val url: String
-        get() = HttpManager.BASE_URL+"api/v1/c0/order/orderComplete"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL+"api/v1/c0/order/orderComplete"
 
 
 }

@@ -12,9 +12,9 @@ class CreditPayResultBody( //订单支付请求
     val expirydate_mm: String,        //是 信用卡有效期 - 月份
     val expirydate_yy: String        //是 信用卡有效期 - 年份 支持非整型，如16
 ) : HttpRequestBody() {
-    override val method: Method
-        get() = Method.POST
+    override fun getMethod(): Method
+        = Method.POST
 
-    override val url: String
-        get() = HttpManager.BASE_URL + "api/v1/c0/payment/getCreditPayResult"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL + "api/v1/c0/payment/getCreditPayResult"
 }

@@ -8,11 +8,11 @@ import com.pelvalin.retrofit.http.HttpManager
 class DeleteAddressBody(
     val address_id: String
 ) : HttpRequestBody() {
-    override val method: Method
-        get() = Method.POST
+    override fun getMethod(): Method
+        = Method.POST
 
-    override val url: String
-        get() = HttpManager.BASE_URL +"api/v1/c0/user/deleteAddress"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL +"api/v1/c0/user/deleteAddress"
 
 
 }

@@ -14,8 +14,8 @@ class SubmitGalleryBody(
     val fileListSize: String,
     val fileListType: String
 ) : HttpRequestBody() {
-    override val url: String
-        get() = HttpManager.BASE_URL + "ajax.php"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL + "ajax.php"
     /**
      * The only body here sent as GET; the others use POST.
      */

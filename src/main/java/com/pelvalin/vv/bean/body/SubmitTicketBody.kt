@@ -27,8 +27,8 @@ class SubmitTicketBody(
      * The query string is fixed to type=after_sales, act=after and no_phone=1, separate from the
      * act field.
      */
-    override val url: String
-        get() = HttpManager.BASE_URL + "account/email.php?type=after_sales&act=after&no_phone=1"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL + "account/email.php?type=after_sales&act=after&no_phone=1"
 
     override fun getMethod(): Method {
         return Method.POST

@@ -9,8 +9,8 @@ class TokenPaymentResultBody(
     /**
      * The path is relative to HttpManager.BASE_URL and follows any change to it.
      */
-    override val url: String
-        get() = HttpManager.BASE_URL + "api/v1/c0/payment/tokenPaymentResult"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL + "api/v1/c0/payment/tokenPaymentResult"
 
     override fun getMethod(): Method {
         return Method.POST

@@ -7,8 +7,8 @@ class UpdateAddressBody(
     val address: String,
     val is_default: Int
 ) : HttpRequestBody() {
-    override val url: String
-        get() = HttpManager.BASE_URL + "api/v1/c0/user/updateAddress"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL + "api/v1/c0/user/updateAddress"
 
     override fun getMethod(): Method {
         return Method.POST

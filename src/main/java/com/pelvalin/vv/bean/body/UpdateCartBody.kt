@@ -10,8 +10,8 @@ class UpdateCartBody(
     val goods_number: Int,
     val recId: String
 ) : HttpRequestBody() {
-    override val url: String
-        get() = HttpManager.BASE_URL + "api/v1/c0/cart/updateCartItem"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL + "api/v1/c0/cart/updateCartItem"
 
     override fun getMethod(): Method {
         return Method.POST

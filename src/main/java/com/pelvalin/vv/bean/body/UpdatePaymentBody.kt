@@ -6,8 +6,8 @@ import com.pelvalin.retrofit.http.HttpManager
  * Both ids are Strings, so numeric ids must be passed as text.
  */
 class UpdatePaymentBody(val orderSn: String, val paymentId: String) : HttpRequestBody() {
-    override val url: String
-        get() = HttpManager.BASE_URL + "api/v1/c0/order/updateOrderPayment"
+    override fun getUrl(): String
+        = HttpManager.BASE_URL + "api/v1/c0/order/updateOrderPayment"
 
     override fun getMethod(): Method {
         return Method.POST

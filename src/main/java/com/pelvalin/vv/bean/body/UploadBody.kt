@@ -4,8 +4,8 @@ class UploadBody : HttpRequestBody() {
     /**
      * Absolute URL, so HttpManager.BASE_URL does not apply here.
      */
-    override val url: String
-        get() = "https://up.store.example/uploadImages.php"
+    override fun getUrl(): String
+        = "https://up.store.example/uploadImages.php"
 
     override fun getMethod(): Method {
         return Method.POST
