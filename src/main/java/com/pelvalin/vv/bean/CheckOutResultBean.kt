@@ -4,7 +4,7 @@ package com.pelvalin.vv.bean
  * Holds one checkout response; every field is non-null and read-only.
  */
 data class CheckOutResultBean(
-    val couponInfo: List<CouponInfo>,
+    val couponInfo: List<CouponsResponse.CouponInfo>,
     val newCoupon: CouponsResponse.Data,
     val deliveryShipment: List<DeliveryItemBean>,
     val orderGoodsInfo: List<OrderGoodsInfo>,

@@ -588,7 +588,7 @@ class PlaceOrderActivity : BaseStateMvpActivity<PlaceOrderActivityPresenter>(), 
 
         // bonus is parsed as it stands, without passing through getFormatNum, so it must already
         // use "." as its decimal mark.
-        select_coupon_value = Math.abs(DecimalFormat().parse(data.bonus.trim()).toDouble())
+        select_coupon_value = Math.abs(DecimalFormat().parse(data.bonus!!.trim()).toDouble())
         showPrice(mCheckResultData)
         //校验优惠券的时候，需要把选中的优惠券 置为 1
         handleNewCouponData()

@@ -939,7 +939,7 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
             } else {
                 holder.setVisible(R.id.ll_size_select, false)
             }
-            if (item.type == 4 && item.isSales() == 1) {
+            if (item.type == 4 && item.isSales == 1) {
                 holder.setVisible(R.id.tv_item_tip, true)
                 holder.setText(R.id.tv_item_tip, resources.getString(R.string.sale))
             } else if (item.origin_goods_number == item.max_num && item.type == 3) {

@@ -1,0 +1,6 @@
+package com.pelvalin.vv.bean
+
+data class CheckOutRequestBean(
+    val token_data: TokenData,
+    val type: String
+)

@@ -1,0 +1,5 @@
+package com.pelvalin.vv.bean
+
+data class ConfirmOrderResponse(
+    val orderSn: String?
+)
