@@ -92,9 +92,9 @@ class MyAddressAdapter : CommonAdapter<ShippingAddress> {
         holder.setText(com.chicseven.vv.R.id.tv_address,"${t.address} ,${t.sign_building} ,${t.house_no}".replace(", ,",",",true))
         holder.setText(com.chicseven.vv.R.id.tv_city,"${t.city_text} ,${t.province_text} ,${t.country_name} ,${t.zipcode}".replace(", ,",",",true))
         if (type== TYPE_MY_SHIPPING){
-            // is_default() must not be null here, or the !! throws.
-            holder.getView<NoFocusImageView>(R.id.cb_selected_two).isChecked=t.is_default()!!.toInt()==1
-            if (t.is_default()!!.toInt()==1){
+            // is_default must not be null here, or the !! throws.
+            holder.getView<NoFocusImageView>(R.id.cb_selected_two).isChecked=t.is_default!!.toInt()==1
+            if (t.is_default!!.toInt()==1){
                 holder.getView<TextView>(R.id.tv_selected_str).setTextColor(Color.parseColor("#ff353535"))
                 holder.getView<TextView>(R.id.tv_selected_str).text=mContext.getString(R.string.default_str)
             }else{

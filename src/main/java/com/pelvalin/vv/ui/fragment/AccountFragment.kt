@@ -385,7 +385,7 @@ class AccountFragment : BaseStateMvpFragment<AccountFragmentPresenter>(), Accoun
                 // The button only acts when the latest review order allows a review. Disassembled
                 // orders open the multi-order detail screen.
                 if (mReviewOrder != null && mReviewOrder!!.can_review) {
-                    if (mReviewOrder!!.isDisassemble()) {
+                    if (mReviewOrder!!.isDisassemble) {
                         val intent = Intent(activity, MultOrderDetailActivity::class.java)
                         intent.putExtra("order_sn", mReviewOrder!!.order_sn)
                         startActivity(intent)
@@ -480,7 +480,7 @@ class AccountFragment : BaseStateMvpFragment<AccountFragmentPresenter>(), Accoun
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshReviewButton(message: ReviewRefreshEvent) {
-        if (message.getMessage() == "Refresh_review_info") {
+        if (message.message == "Refresh_review_info") {
             mAccountFragmentPresenter.getReviewOrder(mActivity)
         }
     }

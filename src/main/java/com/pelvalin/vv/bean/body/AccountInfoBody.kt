@@ -1,0 +1,11 @@
+package com.pelvalin.vv.bean.body
+
+import com.pelvalin.retrofit.http.HttpManager
+
+class AccountInfoBody : HttpRequestBody() {
+    override fun getMethod(): Method
+        = Method.GET
+
+    override fun getUrl(): String
+        = HttpManager.BASE_URL + "api/v1/c0/account/getAccountInfo"
+}

@@ -1,0 +1,3 @@
+package com.pelvalin.vv.bean.event
+
+data class ReviewRefreshEvent(val message: String)
