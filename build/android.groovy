@@ -245,3 +245,15 @@ if (!kae.exists()) {
     }
     src.close()
 }
+
+// 5. the stand-in shop server's certificate (no key in git); the tests' JVM trusts it as its trust store
+def p12 = new File(project.build.directory, 'shop/server.p12')
+if (!p12.exists()) {
+    p12.parentFile.mkdirs()
+    def keytool = new File(System.getProperty('java.home'), 'bin/keytool').path
+    def kp = [keytool, '-genkeypair', '-alias', 'shop', '-keyalg', 'RSA', '-keysize', '2048', '-validity', '3650',
+              '-dname', 'CN=localhost', '-ext', 'SAN=ip:127.0.0.1,dns:localhost', '-keystore', p12.path,
+              '-storetype', 'PKCS12', '-storepass', 'changeit', '-keypass', 'changeit'].execute()
+    kp.consumeProcessOutput(new StringBuffer(), new StringBuffer())
+    if (kp.waitFor() != 0) throw new IllegalStateException('keytool failed')
+}
