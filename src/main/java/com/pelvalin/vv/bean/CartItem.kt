@@ -13,7 +13,7 @@ data class CartItem(
     val recId: Int,
     val market_price: String,//原价
     val shop_price: String,//抢购价（还在抢购时间） //降价（降价 2-）
-    val styles: Styles,
+    val styles: StylesBean,
     val url: String,
     var count: Int
 )

@@ -8,6 +8,6 @@ data class CategoryDataBean(
     val cat_id: String,
     val name: String,
     val nativeConfig: NativeConfig,
-    val subnav: MutableList<SubnavBean>,
+    val subnav: MutableList<SubNav>,
     val url: String
 )

@@ -6,7 +6,7 @@ package com.pelvalin.vv.bean
  */
 data class HomeDataBean(
     val activityLabel: ActivityLabel,
-    var banners: List<Banner>,
+    var banners: MutableList<Banner>,
     val slogan: Slogan,
     val bestSellCats: List<CatBean>
 )

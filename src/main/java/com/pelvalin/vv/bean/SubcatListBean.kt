@@ -10,7 +10,7 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class SubcatListBean(
     val active: Boolean,
-    val catsInfo: List<CatsInfo>,
+    val catsInfo: List<CatBean>,
     val code: String,
     val name: String,
     val pricePoints: PricePoints

@@ -160,9 +160,9 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
                     view,
                     URLManager.getImageUrl(
                         data.goodsImg,
-                        if (data.isRectangle() == 0) "s237" else "s330"
+                        if (data.isRectangle == 0) "s237" else "s330"
                     ),
-                    data.goodsId, data.isRectangle()
+                    data.goodsId, data.isRectangle
                 )
             }
         })
@@ -777,9 +777,9 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
                 if (style.name.equals(stylesBean.name, true)) {
                     stylesBean.children.forEach { child ->
                         if (child.id.toString() == style.id) {
-                            child.setSelected(1)
+                            child.isSelected = 1
                         } else {
-                            child.setSelected(0)
+                            child.isSelected = 0
                         }
                     }
                 }
@@ -1176,7 +1176,7 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
                     R.id.iv_best_item,
                     URLManager.getImageUrl(
                         t.goodsImg,
-                        if (t.isRectangle() == 0) "s237" else "s330"
+                        if (t.isRectangle == 0) "s237" else "s330"
                     )
                 )
                 setText(R.id.tv_price_best_item, t.shopPrice)

@@ -550,10 +550,10 @@ class HomeNativeFragment : BaseStateMvpFragment<HomeFragmentPresenter>(),HomeFra
         mHomeAdapter?.notifyDataSetChanged()
 
         if(data.slogan.hasBanner == false){
-            if(data.slogan.styleConf.getWidth() > 0 && data.slogan.styleConf.getHeight() > 0){
-                val scale = UtilsBigDecimal.div(ScreenUtils.getScreenWidth(), data.slogan.styleConf.getWidth() )
+            if(data.slogan.styleConf.width > 0 && data.slogan.styleConf.height > 0){
+                val scale = UtilsBigDecimal.div(ScreenUtils.getScreenWidth(), data.slogan.styleConf.width )
                 var layoutParams = rc_slogan.layoutParams;
-                layoutParams.height = (scale * data.slogan.styleConf.getHeight()).toInt()
+                layoutParams.height = (scale * data.slogan.styleConf.height).toInt()
 
                 rc_slogan.layoutParams = layoutParams
 

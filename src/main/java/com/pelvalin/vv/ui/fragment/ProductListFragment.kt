@@ -743,14 +743,14 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
                         if (child.isSelected == 1 && !needRefresh) {
                             needRefresh = true
                         }
-                        child.setSelected(0)
+                        child.isSelected = 0
                     }
                 }
                 if (needRefresh) {
                     showFilterCount()
                     mFilterAdapter!!.datas.forEach {
                         for (child in it.children) {
-                            child.setSelected(0)
+                            child.isSelected = 0
                         }
                     }
                     mFilterAdapter?.notifyDataSetChanged()
@@ -1287,7 +1287,7 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
             val ci_color = holder?.getView<ImageView>(R.id.ci_color)
 
             if (curPos == position) {
-                item.setSelected(1)
+                item.isSelected = 1
                 ci_color?.minimumWidth = UIUtils.dp2px(16)
                 // Matches lowercase white with an optional two-character alpha prefix, such as
                 // "#ffffff" or "#80ffffff". White swatches get the gray-bordered background.
@@ -1298,7 +1298,7 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
                     holder?.setBackgroundRes(R.id.fl_color_bg, R.drawable.plist_color_circle_bg)
                 }
             } else {
-                item.setSelected(0)
+                item.isSelected = 0
                 ci_color?.minimumWidth = UIUtils.dp2px(22)
                 if (Regex("""^#.{0,2}f{6}$""").matches(item.color)) {
                     ci_color?.minimumWidth = UIUtils.dp2px(19)

@@ -1,0 +1,3 @@
+package com.pelvalin.vv.bean
+
+class Nav

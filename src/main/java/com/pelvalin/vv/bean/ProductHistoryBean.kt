@@ -1,0 +1,6 @@
+package com.pelvalin.vv.bean
+
+data class ProductHistoryBean(
+    val products: List<ProductItemBean>,
+    val title: String
+)

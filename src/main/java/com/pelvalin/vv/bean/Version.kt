@@ -1,0 +1,6 @@
+package com.pelvalin.vv.bean
+
+data class Version(
+    val versionCode: Int?,
+    val apkUrl: String?
+)
