@@ -72,10 +72,10 @@ final class Account {
             return ok(obj("totalNum", ps.size(), "products", Store.items(Catalog.page(ps, page, 10), q.cur())));
         });
         r.put("api/v1/c0/account/getCouponList", q -> ok(couponLists(q.need(), q.cur(), -1)));
-        r.put("api/v1/c0/coupon/getAvailableCoupon", Account::available);
+        r.put("api/v1/c0/coupon/getAvailableCoupons", Account::available);
         r.put("api/v1/c0/coupon/receiveCoupons", Account::receive);
         r.put("messageInfo/messageList", Account::messages);
-        r.put("messageInfo/hasUnread", q -> {
+        r.put("messageInfo/hasUnRead", q -> {
             int n = 0;
             if (q.user() != null) for (Map<String, Object> m : q.user().messages) if (i(m.get("is_read")) == 0) n++;
             return ok(obj("status", n > 0 ? 1 : 0, "count", n));

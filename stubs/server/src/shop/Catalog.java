@@ -30,7 +30,7 @@ final class Catalog {
     }
 
     static void register(Map<String, ShopServer.H> r) {
-        r.put("api/v1/c0/index/getHomeData", Catalog::home);
+        r.put("api/v1/c0/index/homeData", Catalog::home);
         r.put("api/v1/c0/index/popBanner", q -> ok(obj("height", "400", "image", "banner/pop-welcome.jpg", "type", 1,
                 "url", "account/register.php", "width", "300", "isLogin", q.user() == null ? 0 : 1)));
         r.put("api/v1/c0/index/bestSell", Catalog::bestSell);
@@ -41,7 +41,7 @@ final class Catalog {
                 "searchUrl", q.base() + "search.php", "termsUrl", q.base() + "about/terms.php")));
         r.put("api/v1/c0/common/getBootPageImg", q -> ok(obj("img_url", "banner/boot.jpg", "version_id", "1")));
         r.put("api/v1/c0/common/getVersion", q -> ok(obj("code", 0, "msg", "", "data", cat.get("version"))));
-        r.put("api/v1/c1/category/list", Catalog::categories);
+        r.put("api/v1/c0/common/categoryList", Catalog::categories);
         r.put("api/v1/c1/list/common", Catalog::common);
         r.put("api/v1/c0/common/search", Catalog::search);
         r.put("api/v1/c1/common/getHotSearch", q -> ok(obj("list", cat.get("hotSearch"))));

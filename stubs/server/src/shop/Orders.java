@@ -45,7 +45,7 @@ final class Orders {
         });
         r.put("api/v1/c0/payment/checkout", Orders::checkout);
         r.put("api/v1/c0/payment/placeOrder", Orders::place);
-        r.put("api/v1/c0/payment/getOrderSn", q -> ok(obj("orderSn", q.s.lastOrder)));
+        r.put("api/v1/c0/order/getOrderSn", q -> ok(obj("orderSn", q.s.lastOrder)));
         r.put("api/v1/c0/payment/initCreditPay", Orders::initCreditPay);
         r.put("api/v1/c0/payment/getCreditPayResult", Orders::creditPay);
         r.put("api/v1/c0/payment/tokenPaymentResult", q -> {
