@@ -1,0 +1,32 @@
+package com.pelvalin.recycler.adapter;
+
+import android.content.Context;
+
+import com.pelvalin.recycler.base.ItemViewDelegate;
+import com.pelvalin.recycler.base.ViewHolder;
+
+/** An adapter whose rows all use one layout, bound by convert. */
+public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
+
+    public CommonAdapter(Context context, final int layoutId) {
+        super(context);
+        addItemViewDelegate(new ItemViewDelegate<T>() {
+            @Override
+            public int getItemViewLayoutId() {
+                return layoutId;
+            }
+
+            @Override
+            public boolean isForViewType(T item, int position) {
+                return true;
+            }
+
+            @Override
+            public void convert(ViewHolder holder, T t, int position) {
+                CommonAdapter.this.convert(holder, t, position);
+            }
+        });
+    }
+
+    protected abstract void convert(ViewHolder holder, T t, int position);
+}
