@@ -122,7 +122,8 @@ def exploded = { String g, String a, String v, String scope, File aarFile ->
     dir
 }
 order.each { k ->
-    if (k in mavenHas) return
+    // the old support library is not served; androidx (already on the class path) replaced it
+    if (k in mavenHas || k.startsWith('com.android.support:')) return
     def (g, a) = k.split(':')
     def v = versions[k]
     def pom = resolve(g, a, 'pom', v)
@@ -175,7 +176,7 @@ aarDirs.each { dir, pkg ->
             }
         }
     }
-    aaptRes << fixed
+    if (fixed.exists()) aaptRes << fixed
 }
 def rDir = new File(project.build.directory, 'generated-sources/r')
 rDir.deleteDir()
