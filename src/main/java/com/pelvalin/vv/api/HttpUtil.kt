@@ -189,7 +189,7 @@ object HttpUtil {
      * @param httpRequestBody 请求参数
      */
     fun deleteCache(httpRequestBody: HttpRequestBody) {
-        val cookieKey = JsonUtils.toJson(httpRequestBody).md5()
+        val cookieKey = (JsonUtils.toJson(httpRequestBody) + httpRequestBody.url).md5()
         val resulte = CookieDbUtil.getInstance().queryCookieBy(cookieKey)
         // A missing entry is a no-op.
         if (resulte != null) {
