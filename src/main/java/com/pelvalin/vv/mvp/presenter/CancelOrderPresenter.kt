@@ -22,7 +22,7 @@ import java.io.File
 import javax.inject.Inject
 
 class CancelOrderPresenter @Inject constructor() : CancelOrderContract.Presenter() {
-    override fun upload(files: MutableList<File>, activity: BaseActivity) {
+    override fun upload(files: List<File>, activity: BaseActivity) {
         val parts = mutableListOf<MultipartBody.Part>()
         files.forEach {
             // Every file is sent as image/png under the repeated field "fileList[]", named by its
@@ -104,18 +104,18 @@ class CancelOrderPresenter @Inject constructor() : CancelOrderContract.Presenter
     }
 
     /**
-     * aliPayBindInfo is filled from JsonUtils only when bankRequest is non-null.
+     * bankParams carries bankRequest as JSON, and is empty when bankRequest is null.
      */
     override fun cancelOrderByErp(orderSn: String, reasonId: Int, bankRequest: BankRequest?, activity: BaseActivity) {
         var paypalBind = ""
         if (bankRequest != null) {
-            paypalBind = JsonUtils.toJson("")
+            paypalBind = JsonUtils.toJson(bankRequest)
         }
         val subscribe = HttpUtil.getBaseData(
             CancelOrderByErpBody(
                 orderSn = orderSn,
-                cancelReasonId = reasonId,
-                aliPayBindInfo = paypalBind
+                reasonId = reasonId,
+                bankParams = paypalBind
             ), CancelOrderResponse::class.java
         ).subscribe({
             // cancelOrderByErp reports to cancelOrderByOrderSuccess and

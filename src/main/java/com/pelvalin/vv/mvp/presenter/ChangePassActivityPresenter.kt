@@ -16,12 +16,12 @@ class ChangePassActivityPresenter @Inject constructor() : BasePresenter<ChangePa
     override fun onChangePass(activity: BaseActivity, oldpass: String, newpass: String, reenterpass: String) {
 
         val subscribe = HttpUtil.getBaseData(
-            body = ChangePasswordBody(
-                oldPwd = oldpass,
-                newPwd = newpass,
-                rePwd = reenterpass
+            httpRequestBody = ChangePasswordBody(
+                old_password = oldpass,
+                new_password = newpass,
+                new_password_again = reenterpass
             ),
-            bean = ChangePassBean::class.java
+            classType = ChangePassBean::class.java
         ).subscribe({
 
             // A non-success reply passes the server's own code and msg on to onChangeError.

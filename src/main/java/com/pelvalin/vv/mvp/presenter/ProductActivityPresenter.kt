@@ -198,8 +198,8 @@ class ProductActivityPresenter @Inject constructor() : BasePresenter<ProductActi
     override fun addToBag(activity: BaseActivity, data: AddCartRequestBean) {
 
         // styles is serialised to a JSON string for the body, and the other fields are copied
-        // across as they are. isAddOn() is evaluated when the request is built.
-        val request = HttpUtil.getBaseData(AddCartBody(FastJsonUtil.toJson(data.styles)!!, data.goods_number,data.goods_id,data.sizetype,data.custom,data.source,data.stock,data.isAddOn()), AddToBagBean::class.java)
+        // across as they are.
+        val request = HttpUtil.getBaseData(AddCartBody(FastJsonUtil.toJson(data.styles)!!, data.goods_number,data.goods_id,data.sizetype,data.custom,data.source,data.stock,data.isAddOn), AddToBagBean::class.java)
                 .subscribe({
 
                     when(it.code) {
