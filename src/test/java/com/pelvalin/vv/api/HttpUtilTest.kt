@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class HttpUtilTest : ShopServerTest() {
+class HttpUtilTest : MockServerTest() {
     private fun user(name: String) = """{"code":0,"msg":"","data":{"user_id":"7","user_name":"$name"}}"""
 
     @Test

@@ -14,7 +14,7 @@ import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class RetrofitUtilTest : ShopServerTest() {
+class RetrofitUtilTest : MockServerTest() {
     private val ok = """{"code":0,"msg":"","data":{}}"""
 
     @Test

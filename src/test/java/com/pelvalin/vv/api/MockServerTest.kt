@@ -20,7 +20,7 @@ import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 
 /** Each test gets a MockWebServer on 127.0.0.1 over HTTPS with the build's key, the app pointed at it, no cache and no cookies. */
-abstract class ShopServerTest {
+abstract class MockServerTest {
     lateinit var server: MockWebServer
 
     @Before
@@ -44,16 +44,16 @@ abstract class ShopServerTest {
     }
 
     fun reply(json: String) = server.enqueue(MockResponse().setBody(json))
+}
 
-    /** Subscribes and idles the main looper until the observable ends (10 s at most). */
-    fun <T> Observable<T>.await(): TestObserver<T> {
-        val observer = test()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        return observer
+/** Subscribes and idles the main looper until the observable ends (10 s at most). */
+fun <T> Observable<T>.await(): TestObserver<T> {
+    val observer = test()
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
     }
+    return observer
 }
 
 /** GET api/test?q=1 with no retries; NEED_QUERY and the read timeout as the test asks. */
