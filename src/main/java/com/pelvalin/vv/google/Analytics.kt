@@ -85,6 +85,8 @@ class Analytics private constructor() {
 
     companion object {
         lateinit var Event: TrackEvent
+        val event: TrackEvent @JvmName("event") get() = Event
+        @JvmName("eventOf") fun getEvent() = Event
 
 
         var instance = Analytics()

@@ -50,6 +50,11 @@ class EventData(bundle: Bundle? = null) {
         val userProerty =UserProerty.Companion
 
         val globalCallback: MutableSet<BeforeDone> = mutableSetOf()
+
+        @JvmName("eventTypeOf") fun getEventType() = eventType
+        @JvmName("paramOf") fun getParam() = param
+        @JvmName("userProertyOf") fun getUserProerty() = userProerty
+        @JvmName("globalCallbackOf") fun getGlobalCallback() = globalCallback
     }
 
 }

@@ -21,7 +21,7 @@ class TrackEvent(val instance: FirebaseAnalytics?) {
    * The Bundle block runs only when the event is actually logged; with no block the event is sent
    * without parameters.
    */
-  fun push(eventName: String, block: (()-> Bundle)? = null) {
+  fun push(eventName: String, block: (()-> Bundle?)? = null) {
     instance?.let { outerInstance ->
       exec {
         outerInstance.logEvent(eventName, block?.invoke())

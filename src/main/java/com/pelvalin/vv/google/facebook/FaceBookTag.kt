@@ -27,7 +27,7 @@ class FaceBookTag : CustomTagProvider {
                             }
                         }
                     }
-                    Analytics.FBEVENT.push(name) { data }
+                    Analytics.FBEVENT.push(name) { data.done() }
                 }
             }
         }

@@ -82,7 +82,7 @@ class BindEmailActivity : BaseStateMvpActivity<BindEmailActivityPresenter>(),
 
         AppUtils.setLoginStatus(true)
         VVApplication.getInstance().mUserName = data.user_name
-        Analytics.event.userId = data.user_email
+        Analytics.event.setUserId(data.user_email)
         SPUtils.putInt(Key.LOVE_COUNT, data.favoriteGoodsTotal)
 
         EventBus.getDefault()

@@ -789,8 +789,8 @@ class LoginRegisterActivity : BaseStateMvpActivity<LoginRegisterActivityPresente
             googleLogin?.handleSignInResult(result)
         }
         // Both Facebook callback managers receive every result, whatever the request code.
-        faceBookLoginUtil?.callbackManager?.onActivityResult(requestCode, resultCode, data)
-        ShareUtil.getFaceBookShareUtils()?.callbackManager?.onActivityResult(requestCode, resultCode, data)
+        faceBookLoginUtil?.getCallbackManager()?.onActivityResult(requestCode, resultCode, data)
+        ShareUtil.faceBookShareUtils?.getCallbackManager()?.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 

@@ -126,7 +126,7 @@ class SettingActivity : BaseStateMvpActivity<SettingActivityPresenter>(), Settin
         SPUtils.putInt(Key.LOVE_COUNT, 0)
         EventBus.getDefault().post(MessageEvent("LoginOut"))
         GlobalCouponHandler.getInstance().clearData()
-        Analytics.event.userId = ""
+        Analytics.event.setUserId("")
         finish()
     }
 
