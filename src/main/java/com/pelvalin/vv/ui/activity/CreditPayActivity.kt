@@ -201,7 +201,7 @@ class CreditPayActivity : BaseStateMvpActivity<CreditPayActivityPresenter>(), Da
             val string = resources.getString(R.string.online_form)
             // Each non-greedy ##...## span in the server message becomes an underlined link
             // labelled with R.string.online_form. The text between the markers is dropped.
-            val explainStr = data.message.replace("##(.*?)##".toRegex(), "<u><a href='${getWebViewUrl(data.url)}'>$string</a></u>")
+            val explainStr = data.message.replace("##(.*?)##".toRegex(), "<u><a href='${data.url.getWebViewUrl()}'>$string</a></u>")
             dialog.show(this, explainStr, true, false, resources.getString(R.string.ok), "")
         }
     }

@@ -195,7 +195,7 @@ class AddToBagDialog : BaseV4DialogFragment(), View.OnClickListener, ShopStyleVi
         addToBag.isEnabled = stock > 0
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
     }
 

@@ -53,19 +53,19 @@ class BottomEditDialog : BaseV4DialogFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // 跟随View宽度，以及部分透明背景代码
-        val dialogWindow = dialog.window!!
+        val dialogWindow = dialog!!.window!!
         // Zero padding lets the MATCH_PARENT width reach the screen edges instead of the default
         // window inset.
         dialogWindow.decorView.setPadding(0, 0, 0, 0)
-        val lp = dialog.window!!.attributes
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        val lp = dialog!!.window!!.attributes
+        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT //高度设置WRAP_CONTENT 自适应内容高度
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         lp.gravity = Gravity.BOTTOM
-        dialog.window!!.attributes = lp
+        dialog!!.window!!.attributes = lp
 
         // Touching outside does not close the dialog.
-        dialog.setCanceledOnTouchOutside(false)
+        dialog!!.setCanceledOnTouchOutside(false)
 
         val view = inflater.inflate(com.pelvalin.vv.R.layout.dialog_bottom_edit, container, false)
         ButterKnife.bind(this, view)

@@ -69,7 +69,7 @@ class CouponListDialog : BaseV4DialogFragment(),View.OnClickListener {
     override fun onStart() {
         super.onStart()
         val dialog = dialog
-        val window = dialog.window
+        val window = dialog?.window
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         if (window == null) {
@@ -98,10 +98,10 @@ class CouponListDialog : BaseV4DialogFragment(),View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Only types 2, 3 and 4 close on an outside touch; type 1 must be left through the close
         // button or the collect button.
-        dialog.setCanceledOnTouchOutside(type==LAYOUT_TYPE_2||type== LAYOUT_TYPE_3||type== LAYOUT_TYPE_4)
+        dialog!!.setCanceledOnTouchOutside(type==LAYOUT_TYPE_2||type== LAYOUT_TYPE_3||type== LAYOUT_TYPE_4)
         val view = initLayout()
         ButterKnife.bind(this, view)
         initView()
@@ -119,7 +119,7 @@ class CouponListDialog : BaseV4DialogFragment(),View.OnClickListener {
     private fun initEvent() {
         click(closeBt,this)
         click(tvCollect,this)
-        dialog.setOnKeyListener(object : DialogInterface.OnKeyListener {
+        dialog!!.setOnKeyListener(object : DialogInterface.OnKeyListener {
             override fun onKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
                 // Returning false leaves every key, back included, to the dialog's default
                 // handling.
@@ -264,7 +264,7 @@ class CouponListDialog : BaseV4DialogFragment(),View.OnClickListener {
         }
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Every dismissal of type 4 stores today's date as yyyy-MM-dd, whatever button or action
         // closed it.
