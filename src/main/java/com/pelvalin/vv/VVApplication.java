@@ -10,12 +10,18 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.pelvalin.base.framework.MApplication;
+import com.pelvalin.retrofit.http.cookie.OkCookieJar;
 import com.pelvalin.vv.bean.Countries;
 import com.pelvalin.vv.bean.Currencies;
 import com.pelvalin.vv.bean.FunctionUrlBean;
 import com.pelvalin.vv.bean.Languages;
 import com.pelvalin.vv.bean.Slogan;
 import com.pelvalin.vv.bean.UserInfoBean;
+import com.pelvalin.vv.crash.CustomCrashHandler;
+import com.pelvalin.vv.expansion.VVApplicationExpansionKt;
+import com.pelvalin.vv.google.Analytics;
+import com.pelvalin.vv.utils.AppUtils;
+import com.pelvalin.vv.utils.CookieUpdateManager;
 
 import java.util.UUID;
 
@@ -62,6 +68,13 @@ public class VVApplication extends MApplication {
             deviceId_2 = UUID.randomUUID().toString();
             sp.edit().putString("device_id", deviceId_2).apply();
         }
+        languageCode = AppUtils.INSTANCE.getUserLanguage();
+        currency = AppUtils.INSTANCE.getUserCurrency();
+        Thread.setDefaultUncaughtExceptionHandler(new CustomCrashHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
+        Analytics.Companion.getInstance().init(this);
+        VVApplicationExpansionKt.initGaid(this);
+        OkCookieJar.getInstance(this);
+        CookieUpdateManager.Companion.generateCookie(this);
     }
 
     public void showNetNotAvaribleDlg(Activity activity, Context context) {
