@@ -32,8 +32,7 @@ class GlobalCouponHandler : CouponListDialog.OnClickListener {
         const val STATUS_3 = 3
         const val STATUS_4 = 4
         const val STATUS_5 = 5
-        val instance: GlobalCouponHandler
-            get() = SingletonInstance.INSTANCE
+        fun getInstance(): GlobalCouponHandler = SingletonInstance.INSTANCE
         private const val TAG = "GlobalCouponHandler"
     }
 

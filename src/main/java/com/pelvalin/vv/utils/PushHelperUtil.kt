@@ -20,8 +20,11 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 object PushHelperUtil {
-    var messageBean: MessageBean? = null
-    var goodsEvaluating = false
+    private var messageBean: MessageBean? = null
+    private var goodsEvaluating = false
+    fun getMessageBean() = messageBean
+    fun setMessageBean(bean: MessageBean?) { messageBean = bean }
+    fun setGoodsEvaluating(evaluating: Boolean) { goodsEvaluating = evaluating }
     const val FROM_PUSH="from_push"
 
     fun openMessageDetail(activity: Activity, bean: MessageBean,needUpdateStatus:Boolean) {

@@ -1171,7 +1171,7 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
                 holder?.setText(R.id.tv_market_price_item, item.marketPrice)
             }
             holder?.setOnClickListener(R.id.iv_item_icon, {
-                SkipUtils.toProductDetail(mContext, item,EventData.GOODSLIST_GOODS_CLICK,null)
+                SkipUtils.toProductDetail(mContext, item,EventData.eventType.GOODSLIST_GOODS_CLICK,null)
             })
             // The add-to-bag button is wired only inside CouDanProductListActivity, which also
             // receives the callback. "0" is passed when no style is selected.
