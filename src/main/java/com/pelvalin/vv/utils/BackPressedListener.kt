@@ -2,8 +2,7 @@ package com.pelvalin.vv.utils
 
 import com.pelvalin.vv.base.PActiity
 
-/** A fragment that may take the back press before its activity does. */
+/** A fragment that handles back first; true means it consumed the press. */
 interface BackPressedListener {
-    /** @return true when the press was consumed */
     fun onBackPressed(fActiity: PActiity): Boolean
 }
