@@ -31,6 +31,7 @@ def notBuilt = new File(base, 'build/not-built.txt').readLines()
 def srcIn = new File(base, 'src/main/java')
 def srcOut = new File(out, 'src')
 srcOut.deleteDir()
+[project.build.outputDirectory, project.build.testOutputDirectory].each { new File(it).deleteDir() }   // no class of a file that left the build stays behind
 srcIn.eachFileRecurse(groovy.io.FileType.FILES) { f ->
     def rel = srcIn.toPath().relativize(f.toPath()).toString().replace('\\', '/')
     if (notBuilt.any { rel == it || (it.endsWith('/') && rel.startsWith(it)) }) return
