@@ -2,12 +2,12 @@ package com.pelvalin.vv.base
 
 import android.view.View
 import android.widget.TextView
-import com.pelvalin.base.framework.mvp.BasePresenter
-import com.pelvalin.base.framework.mvp.IView
+import android.os.Looper
+import com.pelvalin.vv.ShopServer
 import com.pelvalin.vv.base.mvpbase.BaseMvpActivity
-import com.pelvalin.vv.expansion.bindToDestroy
-import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject
+import com.pelvalin.vv.bean.ProductReviewsBean
+import com.pelvalin.vv.mvp.contract.ProductReviewsContract
+import com.pelvalin.vv.mvp.presenter.ProductReviewsPresenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 class Ping
 
@@ -46,20 +47,13 @@ class StateScreen : PBaseStateActivity() {
     override fun initData() {}
 }
 
-interface ShowView : IView {
-    fun show(text: String)
-}
-
-class ShowPresenter : BasePresenter<ShowView>() {
-    fun load(source: Observable<String>) = source.subscribe { mPresenterView.show(it) }.bindToDestroy(this)
-}
-
-class MvpScreen : BaseMvpActivity<ShowPresenter>(), ShowView {
-    val shown = mutableListOf<String>()
-    override fun initInjector() = ShowPresenter()
-    override fun show(text: String) {
-        shown += text
+class ReviewsScreen : BaseMvpActivity<ProductReviewsPresenter>(), ProductReviewsContract.View {
+    val reviews = mutableListOf<ProductReviewsBean>()
+    override fun initInjector() = ProductReviewsPresenter()
+    override fun onGetProductReviewsSuccess(data: ProductReviewsBean) {
+        reviews += data
     }
+    override fun onGetProductReviewsError(msg: String) {}
     override fun showToast(msg: String?) {}
     override fun initLayout() = setContentView(View(this))
     override fun initView() {}
@@ -102,18 +96,23 @@ class BaseScreensTest {
 
     @Test
     fun requestsReachTheViewUntilTheScreenIsDestroyed() {
-        val controller = Robolectric.buildActivity(MvpScreen::class.java).setup()
+        ShopServer.pointAppAtIt()
+        val controller = Robolectric.buildActivity(ReviewsScreen::class.java).setup()
         val screen = controller.get()
-        val first = PublishSubject.create<String>()
-        screen.mPresenter.load(first)
-        first.onNext("shoes")
-        assertEquals(listOf("shoes"), screen.shown)
+        screen.mPresenter.getProductReviewsData(screen, "1001", 1, 1, 0)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (screen.reviews.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(1, screen.reviews.size)
 
-        val running = PublishSubject.create<String>()
-        screen.mPresenter.load(running)
+        screen.mPresenter.getProductReviewsData(screen, "1001", 1, 1, 0)
+        val running = screen.mPresenter.compositeDisposable
         controller.pause().stop().destroy()
-        running.onNext("late")
-        assertEquals(listOf("shoes"), screen.shown)
-        assertFalse(running.hasObservers())
+        Thread.sleep(1_000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, screen.reviews.size)
+        assertTrue(running.isDisposed)
     }
 }
