@@ -45,6 +45,8 @@ public class VVApplication extends MApplication {
     public String mActivityLabel;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public String deviceId_2;
+    /** the latest cookie string of the web pages */
+    private String cookie;
 
     public static VVApplication getInstance() {
         return instance;
@@ -75,6 +77,10 @@ public class VVApplication extends MApplication {
         VVApplicationExpansionKt.initGaid(this);
         OkCookieJar.getInstance(this);
         CookieUpdateManager.Companion.generateCookie(this);
+    }
+
+    public void setCookie(String cookie) {
+        this.cookie = cookie;
     }
 
     public void showNetNotAvaribleDlg(Activity activity, Context context) {
