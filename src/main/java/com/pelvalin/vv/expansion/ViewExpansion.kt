@@ -15,6 +15,8 @@ fun View.hideKeyboard() {
     imm.hideSoftInputFromWindow(windowToken, 0)
 }
 
+fun click(view: View, clickListener: View.OnClickListener) = view.click(clickListener)
+
 fun View.click(clickListener: View.OnClickListener) {
     RxView.clicks(this)
             .throttleFirst(300, TimeUnit.MILLISECONDS)

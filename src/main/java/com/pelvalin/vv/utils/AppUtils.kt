@@ -1,8 +1,10 @@
 package com.pelvalin.vv.utils
 
+import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.PackageManager
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.pelvalin.base.utils.PackageInfoUtils
@@ -84,6 +86,9 @@ object AppUtils {
     } catch (e: PackageManager.NameNotFoundException) {
         false
     }
+
+    /** Play services' availability code (ConnectionResult.SUCCESS when they can be used) */
+    fun getPlayServicesAvailableResult(activity: Activity) = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity)
 
     /** true unless this app's process is in the foreground */
     fun isAppInBackground(context: Context): Boolean {
