@@ -15,6 +15,7 @@ fun View.hideKeyboard() {
     imm.hideSoftInputFromWindow(windowToken, 0)
 }
 
+@JvmName("clickView")
 fun click(view: View, clickListener: View.OnClickListener) = view.click(clickListener)
 
 fun View.click(clickListener: View.OnClickListener) {
