@@ -18,6 +18,8 @@ import com.pelvalin.vv.bean.Languages;
 import com.pelvalin.vv.bean.Slogan;
 import com.pelvalin.vv.bean.UserInfoBean;
 import com.pelvalin.vv.crash.CustomCrashHandler;
+import com.pelvalin.vv.di.component.ApiComponent;
+import com.pelvalin.vv.di.component.DaggerApiComponent;
 import com.pelvalin.vv.expansion.VVApplicationExpansionKt;
 import com.pelvalin.vv.google.Analytics;
 import com.pelvalin.vv.utils.AppUtils;
@@ -30,6 +32,7 @@ import java.util.UUID;
  * urls) and what starting the program does.
  */
 public class VVApplication extends MApplication {
+    public ApiComponent apiComponent;
     public static VVApplication instance;
     /** 1 once MainActivity has started in this process */
     private static int flags;
@@ -64,6 +67,7 @@ public class VVApplication extends MApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        DaggerApiComponent.create().inject(this);
         SharedPreferences sp = getSharedPreferences("device", Context.MODE_PRIVATE);
         deviceId_2 = sp.getString("device_id", null);
         if (deviceId_2 == null) {
