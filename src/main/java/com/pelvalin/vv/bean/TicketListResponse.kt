@@ -1,8 +1,8 @@
 package com.pelvalin.vv.bean
 
 /**
- * The ticket list is parsed as a list of DataBean; no field of it is read yet.
+ * The ticket list is parsed as a list of DataBean.
  */
 class TicketListResponse {
-    class DataBean
+    data class DataBean(val subject: String?, val message: String?, val status_text: String?, val add_time: String?)
 }

@@ -117,7 +117,7 @@ class GlobalCouponHandler : CouponListDialog.OnClickListener {
 
     private fun goToRegister() {
         activity?.let {
-            LoginRegisterActivity.start(it, "register", eventSource = "home_couponAlert_collect")
+            LoginRegisterActivity.start(it, "register", eventName = "home_couponAlert_collect")
         }
     }
 

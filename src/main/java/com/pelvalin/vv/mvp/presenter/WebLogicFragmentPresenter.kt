@@ -320,7 +320,7 @@ class WebLogicFragmentPresenter @Inject constructor(val mFragment: BaseWebFragme
             }
 
 
-            fun openFileChooser(valueCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
+            override fun openFileChooser(valueCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
                 L.v("openFileChooser 4.0++")
                 openFileChooser(valueCallback)
             }

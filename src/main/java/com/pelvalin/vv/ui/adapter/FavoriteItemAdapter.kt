@@ -146,7 +146,7 @@ class FavoriteItemAdapter(val context: Context, val type: Int) :
         intent.putExtra("image_url", imageUrl)
         intent.putExtra("cat_id", catId)
         intent.putExtra("isRectangle", isRectangle)
-        (context as PBaseActivity).startActivity(intent, options)
+        (context as PBaseActivity).startActivity(intent, options.toBundle())
     }
 
     interface OnFavoriteListener {

@@ -70,7 +70,7 @@ class GallerySelectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Vi
      * Delete is handled here. Add and photo clicks are passed to listener, and are dropped when no
      * listener is set.
      */
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v?.id) {
             R.id.iv_add_photo -> {
                 if (listener != null)

@@ -339,7 +339,7 @@ class FavoriteListFragment : BaseStateMvpFragment<FavoriteListFragmentPresenter>
 
     private fun showData() {
         adapter = FavoriteItemAdapter(activity as Context, type)
-        adapter!!.setOnFavoriteListener(object : FavoriteItemAdapter.OnFavoriteListener {
+        adapter!!.onFavoriteListener = object : FavoriteItemAdapter.OnFavoriteListener {
             override fun onDelete(position: Int) {
                 Analytics.event.push("wishlist_goods_del_click") {
                     val eventData = EventData()
@@ -368,7 +368,7 @@ class FavoriteListFragment : BaseStateMvpFragment<FavoriteListFragmentPresenter>
                 curPosition = position
                 mPresenter.getProductStyleData(mActivity, adapter!!.datas[position].goodsId)
             }
-        })
+        }
 
         loadMoreWrapper = LoadMore2Wrapper(adapter)
         loadMoreWrapper!!.setOnLoadMoreListener(object : LoadMore2Wrapper.OnLoadMoreListener {
@@ -441,7 +441,7 @@ class FavoriteListFragment : BaseStateMvpFragment<FavoriteListFragmentPresenter>
         it.goods_id = data!!.goodsId
         it.isSelectSalesTip = data!!.isSelectSalesTip
         it.styles.select = mAddToBagDialog!!.getstyleId()
-        it.addOn = 0
+        it.isAddOn = 0
 
         // An empty value marks a style not chosen yet; if the dialog is closed it is reopened and
         // nothing else is checked.
