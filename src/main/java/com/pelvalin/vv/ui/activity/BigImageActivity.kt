@@ -176,7 +176,7 @@ class BigImageActivity : BaseStateMvpActivity<BigImageActivityPresenter>(), BigI
                     .setInitPosition(i)
                     .setImageUrlArray(imgUrlList)
                     .setPairView(view)
-                    .setImagePreviewExitListener(ImagePreviewExitListener { })
+                    .setImagePreviewExitListener(ImagePreviewExitListener { vp_data.findViewWithTag<View>(it) })
                     .setImagePreviewSelectListener(ImagePreviewSelectListener { position ->
                         // keep the pager in step with the preview
                         vp_data.setCurrentItem(position, false)

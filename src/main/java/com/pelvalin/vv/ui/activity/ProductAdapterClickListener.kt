@@ -13,7 +13,7 @@ internal class ProductAdapterClickListener(
 
         // The click event is pushed before navigating. Its params carry the clicked item's
         // goodsId.
-        Analytics.getEvent().push( EventData.eventType.goodsDetail_recommand_goods_click
+        Analytics.getEvent().push( EventData.eventType.GOODSDETAIL_RECOMMAND_GOODS_CLICK
         ) {
 
             val diff = EventData()

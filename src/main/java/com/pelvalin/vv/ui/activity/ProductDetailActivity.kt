@@ -123,7 +123,7 @@ class ProductDetailActivity : BaseStateMvpActivity<ProductActivityPresenter>(), 
 
     private var shareData: ProductShareData? = null
 
-    private var productIsFavoritedBean: ProductIsFavoritedBean? = null
+    var productIsFavoritedBean: ProductIsFavoritedBean? = null
 
     private var addCartRequestData: AddCartRequestBean? = null
     private var mReviewsItemAdapter: ReviewsItemAdapter? = null
@@ -142,7 +142,7 @@ class ProductDetailActivity : BaseStateMvpActivity<ProductActivityPresenter>(), 
      * Default 1. Only 0 means square.
      */
     private var isRectangle = 1 // 0 正方形 不是0 长方形
-    private var catId: String? = null
+    var catId: String? = null
     /**
      * Starts at 1 and is replaced by the stored count in getHistory.
      */
@@ -1178,6 +1178,8 @@ class ProductDetailActivity : BaseStateMvpActivity<ProductActivityPresenter>(), 
 
     }
 
+    override fun changeOther(data: ProductDetailBean) {}
+
     override fun addToBagCallBack(data: ProductDetailBean, hasGoods: Boolean) {
         addCartRequestData?.let { checkCanAdd(it, hasGoods) }
     }
@@ -1193,7 +1195,7 @@ class ProductDetailActivity : BaseStateMvpActivity<ProductActivityPresenter>(), 
         it.goods_id = mProductDetailBean!!.goodsId
         it.isSelectSalesTip = mProductDetailBean!!.isSelectSalesTip
         it.styles.select = findViewById<ShopStyleView>(R.id.ssv_style_model).getstyleId()
-        it.addOn = 0
+        it.isAddOn = 0
         var tips = ""
         var tipsCh = ""
         // The map's keys are English style names. An empty value means that style has not been
@@ -1295,6 +1297,7 @@ class ProductDetailActivity : BaseStateMvpActivity<ProductActivityPresenter>(), 
 
     inner class ProductAdapter(context: Context) :
         CommonAdapter<ProductItemBean>(context, R.layout.item_cat_list) {
+        val activity get() = this@ProductDetailActivity
         override fun convert(holder: ViewHolder, item: ProductItemBean, position: Int) {
 
             val mImageView = holder.getView<ImageView>(R.id.iv_item_icon)

@@ -20,7 +20,7 @@ class ProductDetailLoginListener(val activity: ProductDetailActivity) : LoginUti
                 // An isFavorited of 0 adds the favourite. Any other value cancels it.
                 if (it.isFavorited == 0) {
                     Analytics.getEvent().
-                        push(EventData.eventType.goodsDetail_save_wishlist_click,
+                        push(EventData.eventType.GOODSDETAIL_SAVE_WISHLIST_CLICK,
                             ProductDetailAddFavoriteBundle(this))
 
                     //商品详情-收藏
@@ -33,7 +33,7 @@ class ProductDetailLoginListener(val activity: ProductDetailActivity) : LoginUti
                 } else {
                     //goodsDetail_cancel_wishlist_click 商品收藏取消
                     Analytics.getEvent().
-                        push(EventData.eventType.goodsDetail_cancel_wishlist_click,
+                        push(EventData.eventType.GOODSDETAIL_CANCEL_WISHLIST_CLICK,
                             ProductDetailCancelFavoriteBundle(this))
                     //商品详情-取消收藏
                     activity.mProductActivityPresenter.cancelFavorites(
