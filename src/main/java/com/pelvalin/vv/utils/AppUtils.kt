@@ -3,14 +3,18 @@ package com.pelvalin.vv.utils
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.pelvalin.base.utils.PackageInfoUtils
+import com.pelvalin.vv.MainActivity
 import com.pelvalin.vv.VVApplication
 import com.pelvalin.vv.base.constant.Key
+import com.pelvalin.vv.base.constant.Web
 import com.pelvalin.vv.bean.CurrencyFormatRules
+import com.pelvalin.vv.ui.activity.WebActivity
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -99,6 +103,17 @@ object AppUtils {
     }
 
     fun getString(resId: Int): String = VVApplication.instance.getString(resId)
+
+    /** Opens a web page (a full url or a path of the shop site) in WebActivity; no url opens the home tab. */
+    fun jumpH5(context: Context, url: String?) {
+        val intent = if (url.isNullOrEmpty()) {
+            Intent(context, MainActivity::class.java).putExtra("TAG", "tag_fragment_home_native")
+        } else {
+            Intent(context, WebActivity::class.java).putExtra(Web.WEB_URL, url)
+        }
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
 
     /** a JSON object of counts, e.g. {"12":2}; empty for "" */
     fun jsonToMap(json: String): MutableMap<String, Int> =

@@ -94,8 +94,8 @@ class CancelOrderActivity : BaseStateMvpActivity<CancelOrderPresenter>()
         rv_photo.layoutManager = GridLayoutManager(this, 4)
         mAdapter = PhotoSelectAdapter()
         // At most two photos, shown four per row.
-        mAdapter?.setMax(2)
-        mAdapter?.setListener(this)
+        mAdapter?.max = 2
+        mAdapter?.listener = this
         rv_photo.adapter = mAdapter
         et_reason.addTextChangedListener(this)
     }
@@ -273,7 +273,7 @@ class CancelOrderActivity : BaseStateMvpActivity<CancelOrderPresenter>()
 
     private fun showEditDialog() {
         mDialog = BottomEditDialog()
-        mDialog?.setListener(this)
+        mDialog?.listener = this
         mDialog?.show(supportFragmentManager,"edit_dialog")
     }
 

@@ -303,7 +303,7 @@ class OrderDetailActivity : BaseStateMvpActivity<OrderDetailActivityPresenter>()
 
         // The contact URL is set before the products of the first package are loaded into the
         // list.
-        mProductItemAdapter!!.setConnectUrl(data.contactJumpUrl)
+        mProductItemAdapter!!.connectUrl = data.contactJumpUrl
         mProductItemAdapter?.clearData()
         mProductItemAdapter?.addDataAll(data.orderGoods[0].goods)
         mProductItemAdapter?.notifyDataSetChanged()
@@ -1150,7 +1150,7 @@ class OrderDetailActivity : BaseStateMvpActivity<OrderDetailActivityPresenter>()
         val dialog = ConfirmDialog.newInstance()
         dialog.setConfirmCallBack(ShowConfirmDialogCallBack(dialog))
         // The confirm request is sent from the dialog's OnCancelListener.
-        // ShowConfirmDialogCallBack.onConfirm only dismisses the dialog.
+        // ShowConfirmDialogCallBack.callBack only dismisses the dialog.
         dialog.setOnCancelListener(object : ConfirmDialog.OnCancelListener {
             override fun onCancel() {
                 mOrderDetailActivityPresenter.confirmOrder(
@@ -1202,11 +1202,9 @@ class OrderDetailActivity : BaseStateMvpActivity<OrderDetailActivityPresenter>()
     class ShowConfirmDialogCallBack(private val dialog: ConfirmDialog) :
         ConfirmDialog.ConfirmCallBack {
 
-        override fun onConfirm() {
+        override fun callBack(channel: String) {
             dialog.dismiss()
         }
-
-        override fun onCancel() {}
     }
 
     /**

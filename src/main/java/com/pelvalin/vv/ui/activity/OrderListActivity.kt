@@ -42,7 +42,7 @@ class OrderListActivity : PBaseActivity(), View.OnClickListener {
             )
         )
 
-        Analytics.getEvent().push( EventData.eventType.orderList_page)
+        Analytics.getEvent().push( EventData.eventType.ORDERLIST_PAGE)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 

@@ -108,7 +108,7 @@ class CommonOrderListFragment:BaseStateMvpFragment<OrderListActivityPresenter>()
     override fun getSuccessView() = View.inflate(activity, R.layout.fragment_order_list, null)
 
     override fun getEmptyView() = View.inflate(activity, R.layout.activity_order_list_empty, null)
-    override fun onGetOrderListSuccess(data: MutableList<OrderItemBean>) {
+    override fun onGetOrderListSuccess(data: List<OrderItemBean>) {
         stateLayout.showSuccessView()
         if(data.isNotEmpty()) {
             if(curPage==1){
