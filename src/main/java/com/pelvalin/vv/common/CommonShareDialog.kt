@@ -143,7 +143,7 @@ class CommonShareDialog : DialogFragment(), View.OnClickListener {
         mCallBack = callBack
         if (mcontext is FragmentActivity && !isAdded) {
             this.show(mcontext.supportFragmentManager, TAG)
-            mcontext.fragmentManager.executePendingTransactions()
+            mcontext.supportFragmentManager.executePendingTransactions()
         }
     }
 

@@ -159,7 +159,7 @@ class AddToBagDialog : BaseV4DialogFragment(), View.OnClickListener, ShopStyleVi
             // is showing.
             if (!isAdded) {
                 show(it.supportFragmentManager, TAG)
-                it.fragmentManager.executePendingTransactions()
+                it.supportFragmentManager.executePendingTransactions()
             }
         }
     }
@@ -202,14 +202,14 @@ class AddToBagDialog : BaseV4DialogFragment(), View.OnClickListener, ShopStyleVi
     override fun changePrice(data: ProductDetailBean) {
         shopDetailPrice.text = AppUtils.getConversionPrice(ssv_style_model.getTotalPrice(ssv_style_model.isSaleskuSelect(data).second.toDouble(), data), data.currencyFormatRules, data.priceDecimlRz)
         // Red marks a sale price, and the default colour is used otherwise.
-        shopDetailPrice.setTextColor(resources.getColor(if (data.isSales() == 1) R.color.text_red_Color_d else R.color.text_default_Color))
+        shopDetailPrice.setTextColor(resources.getColor(if (data.isSales == 1) R.color.text_red_Color_d else R.color.text_default_Color))
 
     }
 
-    override fun changeBanners(data: ProductDetailBean, banners: MutableList<String>) {
+    override fun changeBanners(data: ProductDetailBean, banners: List<String>) {
         val layoutParams = ivProductIcon.layoutParams
         // A value of 0 means square: the width is set to the height.
-        if (data.isRectangle() == 0) {
+        if (data.isRectangle == 0) {
             layoutParams.width = layoutParams.height
         } else {
             // Keeps the 330:446 width-to-height ratio, so a height of 446 gives a width of 330 and
@@ -270,11 +270,11 @@ class AddToBagDialog : BaseV4DialogFragment(), View.OnClickListener, ShopStyleVi
 
     override fun showSkuStyle(data: ProductDetailBean, isSales: Boolean) {
         if (isSales) {
-            // Stored as 1 or 0 because changePrice reads isSales() == 1 to choose the red price
+            // Stored as 1 or 0 because changePrice reads isSales == 1 to choose the red price
             // colour.
-            data.setSales(1)
+            data.isSales = 1
         } else {
-            data.setSales(0)
+            data.isSales = 0
         }
     }
 

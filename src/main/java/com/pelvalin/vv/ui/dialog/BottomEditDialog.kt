@@ -35,6 +35,11 @@ class BottomEditDialog : BaseV4DialogFragment(), View.OnClickListener {
 
     var listener: BottomButtonClickListener? = null
 
+    @JvmName("setBottomButtonClickListener")
+    fun setListener(listener: BottomButtonClickListener?) {
+        this.listener = listener
+    }
+
     @BindView(R.id.eil_account_name)
     lateinit var etAccountName: ErrorInputLayout
     @BindView(R.id.eil_iban)

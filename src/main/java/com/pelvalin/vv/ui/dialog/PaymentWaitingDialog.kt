@@ -105,7 +105,7 @@ class PaymentWaitingDialog : BaseV4DialogFragment() {
         // being added twice.
         if (activity != null && !isAdded) {
             show(activity.supportFragmentManager, TAG)
-            activity.fragmentManager.executePendingTransactions()
+            activity.supportFragmentManager.executePendingTransactions()
         }
 
     }

@@ -1,0 +1,101 @@
+package com.pelvalin.vv.ui.dialog
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.util.DisplayMetrics
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
+import android.widget.ImageButton
+import android.widget.TextView
+
+import androidx.fragment.app.FragmentActivity
+
+import butterknife.BindView
+import butterknife.ButterKnife
+
+import com.chicseven.vv.R
+
+/**
+ * Tells that the order's payment method can't be used now. OK calls OnClickListener.onSure, the
+ * close button onCancel; both close the dialog.
+ */
+class PayUnavailableDialog : BaseV4DialogFragment(), View.OnClickListener {
+
+    @BindView(R.id.ib_close)
+    lateinit var closeBt: ImageButton
+
+    @BindView(com.pelvalin.vv.R.id.tv_ok)
+    lateinit var tvOk: TextView
+
+    private var mOnClickListener: OnClickListener? = null
+
+    lateinit var mContext: Context
+
+    override fun onStart() {
+        super.onStart()
+        val window = dialog!!.window ?: return
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        window.setDimAmount(0.3f)
+        val dm = DisplayMetrics()
+        requireActivity().windowManager.defaultDisplay.getMetrics(dm)
+        window.setLayout((dm.widthPixels * 0.8f).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+    }
+
+    override fun onAttach(context: Context) {
+        mContext = context
+        super.onAttach(context)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog!!.setCanceledOnTouchOutside(false)
+        val view = View.inflate(mContext, com.pelvalin.vv.R.layout.dialog_pay_unavailable, null)
+        ButterKnife.bind(this, view)
+        closeBt.setOnClickListener(this)
+        tvOk.setOnClickListener(this)
+        return view
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            com.pelvalin.vv.R.id.tv_ok -> {
+                dismissAllowingStateLoss()
+                mOnClickListener?.onSure()
+            }
+            R.id.ib_close -> {
+                dismissAllowingStateLoss()
+                mOnClickListener?.onCancel()
+            }
+        }
+    }
+
+    fun show(context: Context) {
+        val activity = context as? FragmentActivity ?: return
+        if (!isAdded && !activity.isFinishing) {
+            show(activity.supportFragmentManager, TAG)
+            activity.supportFragmentManager.executePendingTransactions()
+        }
+    }
+
+    fun setOnClickListener(onClickListener: OnClickListener) {
+        mOnClickListener = onClickListener
+    }
+
+    interface OnClickListener {
+        fun onSure()
+        fun onCancel()
+    }
+
+    companion object {
+        private var TAG = "PayUnavailableDialog"
+
+        fun newInstance(): PayUnavailableDialog {
+            return PayUnavailableDialog()
+        }
+    }
+}

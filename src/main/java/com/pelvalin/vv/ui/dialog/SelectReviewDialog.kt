@@ -1,0 +1,105 @@
+package com.pelvalin.vv.ui.dialog
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import butterknife.BindView
+import butterknife.ButterKnife
+
+import com.pelvalin.recycler.adapter.CommonAdapter
+import com.pelvalin.recycler.adapter.MultiItemTypeAdapter
+import com.pelvalin.recycler.base.ViewHolder
+import com.pelvalin.vv.R
+
+/**
+ * Bottom list of review filters. The current one is marked; tapping a row hands its position and
+ * text to ItemClickListener and closes the list.
+ */
+class SelectReviewDialog : BaseV4DialogFragment() {
+
+    @BindView(R.id.rv_list)
+    lateinit var rvList: RecyclerView
+
+    private var mListener: ItemClickListener? = null
+    private var data: List<String> = emptyList()
+    private var position = 0
+
+    lateinit var mContext: Context
+
+    override fun onStart() {
+        super.onStart()
+        val window = dialog!!.window ?: return
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        val params = window.attributes
+        params.gravity = Gravity.BOTTOM
+        params.dimAmount = 0.3f
+        window.attributes = params
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
+    override fun onAttach(context: Context) {
+        mContext = context
+        super.onAttach(context)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog!!.setCanceledOnTouchOutside(true)
+        val view = View.inflate(mContext, R.layout.dialog_select_review, null)
+        ButterKnife.bind(this, view)
+        val adapter = object : CommonAdapter<String>(mContext, R.layout.item_select_style_layout) {
+            override fun convert(holder: ViewHolder, s: String, position: Int) {
+                holder.setText(R.id.tv_name, s)
+                holder.setBackgroundRes(R.id.fl_select, if (position == this@SelectReviewDialog.position) R.color.bg_color_f3 else R.color.white)
+            }
+        }
+        adapter.addDataAll(data)
+        adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener<String> {
+            override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, t: String, position: Int) {
+                this@SelectReviewDialog.position = position
+                dismissAllowingStateLoss()
+                mListener?.onItemClicked(position, t)
+            }
+
+            override fun onItemLongClick(view: View, holder: RecyclerView.ViewHolder, t: String, position: Int): Boolean {
+                return false
+            }
+        })
+        rvList.layoutManager = LinearLayoutManager(mContext)
+        rvList.adapter = adapter
+        return view
+    }
+
+    fun show(context: Context, data: List<String>, position: Int) {
+        this.data = data
+        this.position = position
+        val activity = context as? FragmentActivity ?: return
+        if (!isAdded && !activity.isFinishing) {
+            show(activity.supportFragmentManager, TAG)
+            activity.supportFragmentManager.executePendingTransactions()
+        }
+    }
+
+    fun setListener(listener: ItemClickListener) {
+        mListener = listener
+    }
+
+    interface ItemClickListener {
+        fun onItemClicked(position: Int, content: String)
+    }
+
+    companion object {
+        private var TAG = "SelectReviewDialog"
+    }
+}
