@@ -7,5 +7,6 @@ data class FavoriteBean(
     var goods_thumb: String,
     var goods_url: String,
     var name: String,
-    var price: String
+    var price: String,
+    var goods_id: String = ""
 )

@@ -6,5 +6,6 @@ package com.pelvalin.vv.bean
 data class SubNav(
     val `class`: String,
     val name: String,
-    val url: String
+    val url: String,
+    val nativeConfig: NativeConfig? = null
 )

@@ -37,7 +37,7 @@ class HomeType1ViewDelegate(private val mContext: Context) : ItemViewDelegate<Ba
             override fun onClick(p0: View?) {
                 // The analytics event is pushed before navigating, labelled with the entry's
                 // native URL.
-                Analytics.getEvent().push(EventData.eventType.home_section_item_click) {
+                Analytics.getEvent().push(EventData.eventType.HOME_SECTION_ITEM_CLICK) {
                     val data = EventData()
                     data.put(EventData.param.EVENT_LABEL, config[0].nativeConfig.nativeUrl)
                     data.done()

@@ -66,7 +66,7 @@ class HomeType5ViewDelegate(private val mContext: Context) : ItemViewDelegate<Ba
                     productDetailIntent.putExtra("image_url", if (isRectangle == 0) URLManager.getImageUrl(goodsImg, "s237") else URLManager.getImageUrl(goodsImg, "s330"))
                     productDetailIntent.putExtra("cat_id", goodsId)
                     productDetailIntent.putExtra("isRectangle", isRectangle)
-                    (mContext as MainActivity).startActivity(productDetailIntent, compat)
+                    (mContext as MainActivity).startActivity(productDetailIntent, compat.toBundle())
                     }
             }
 

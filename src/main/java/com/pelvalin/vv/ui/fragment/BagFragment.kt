@@ -56,12 +56,12 @@ import com.pelvalin.vv.mvp.contract.BagFragmentContract
 import com.pelvalin.vv.mvp.presenter.BagFragmentPresenter
 import com.pelvalin.vv.ui.activity.CartActivity
 import com.pelvalin.vv.ui.activity.CouDanProductListActivity
+import com.pelvalin.vv.ui.activity.FavoriteActivity
 import com.pelvalin.vv.ui.activity.LoginRegisterActivity
 import com.pelvalin.vv.ui.activity.PlaceOrderActivity
 import com.pelvalin.vv.ui.activity.ProductDetailActivity
 import com.pelvalin.vv.ui.activity.ShippingAddressActivity
 import com.pelvalin.vv.ui.activity.WebActivity
-import com.pelvalin.vv.ui.activity.WishlistActivity
 import com.pelvalin.vv.ui.dialog.AddToBagDialog
 import com.pelvalin.vv.ui.dialog.ConfirmDialog
 import com.pelvalin.vv.ui.widget.SwipeLayout
@@ -89,7 +89,7 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
 
     @Inject
     lateinit var mBagFragmentPresenter: BagFragmentPresenter
-    private lateinit var mCartDataBean: CartDataBean
+    lateinit var mCartDataBean: CartDataBean
     private var mRefresh = false
     private var screenWidth = 0
     private var mAddToBagDialog: AddToBagDialog? = null
@@ -174,7 +174,7 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
             LoginUtils.setLoginListener(object : LoginUtils.ILogin {
                 override fun onlogin() {
                     startActivityForResult(
-                        Intent(mActivity, WishlistActivity::class.java).apply { putExtra("come_from", "bag") },
+                        Intent(mActivity, FavoriteActivity::class.java).apply { putExtra("come_from", "bag") },
                         0
                     )
                 }
@@ -466,7 +466,7 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
             ll_like_container.visibility = View.GONE
         }
         VVApplication.instance.mSloganData?.let { data ->
-            if (body.isActivity() == 1) {
+            if (body.isActivity == 1) {
                 sv_bag_banner.visibility = View.VISIBLE
                 sv_bag_banner.setBannerData(data)
                 sv_bag_banner.setTimeData()
@@ -691,7 +691,7 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
     }
 
 
-    private var curCartItem: ShopBean? = null
+    var curCartItem: ShopBean? = null
     override fun updateCartItemCountSuccess(body: CartItemUpdateBean) {
         curCartItem?.let {
             if (mCartDataBean.ecommerceData != null) {
@@ -750,7 +750,7 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
     override fun onGetProductStyleSuccess(body: ProductDetailBean) {
         stateLayout.showSuccessView()
         // A missing current item gives an empty total price.
-        body.setShopTotalPrice(curCartItem?.shopPrice ?: "")
+        body.shopTotalPrice = curCartItem?.shopPrice ?: ""
         // A fresh request each time, so a previous item's selection is never reused.
         addCartRequestData = AddCartRequestBean()
         mCurItemStyleData = body
@@ -836,6 +836,7 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
 
 
     inner class BagType2ViewDelegate(private val context: Context) : ItemViewDelegate<ShopBean> {
+        val fragment get() = this@BagFragment
         override fun getItemViewLayoutId(): Int {
             return R.layout.item_bag_type2
         }
@@ -849,13 +850,14 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
             // Sends every out-of-stock item at once. Success reloads the cart.
             holder.setOnClickListener(R.id.tv_save_all) {
                 stateLayout.showLoadingViewAbove()
-                mBagFragmentPresenter.saveAll(FastJsonUtil.toJson(mCartDataBean.outStockList))
+                mBagFragmentPresenter.saveAll(mCartDataBean.outStockList.joinToString(",") { it.goods_id }, mCartDataBean.outStockList.joinToString(",") { it.rec_id })
             }
         }
     }
 
 
     inner class BagType3ViewDelegate(private val context: Context) : ItemViewDelegate<ShopBean> {
+        val fragment get() = this@BagFragment
         var controller: Controller? = null
         /**
          * The most recently opened row. closeSwipe() closes only this one.
@@ -1024,9 +1026,9 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
                     stateLayout.showLoadingViewAbove()
                     curCartItem = item
                     mBagFragmentPresenter.updateCartItemCount(
-                        item.origin_goods_number - 1,
-                        Gson().toJson(item.styles),
                         0,
+                        Gson().toJson(item.styles),
+                        item.origin_goods_number - 1,
                         curCartItem!!.rec_id
                     )
                 }
@@ -1042,15 +1044,15 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
                     stateLayout.showLoadingViewAbove()
                     curCartItem = item
                     mBagFragmentPresenter.updateCartItemCount(
-                        item.origin_goods_number + 1,
-                        Gson().toJson(item.styles),
                         0,
+                        Gson().toJson(item.styles),
+                        item.origin_goods_number + 1,
                         curCartItem!!.rec_id
                     )
                 } else if (item.type == 3 && item.action == 0) {
                     curCartItem = item
                     stateLayout.showLoadingViewAbove()
-                    mBagFragmentPresenter.getProductStyle(item.goods_id, 1)
+                    mBagFragmentPresenter.getProductStyleData(item.goods_id)
                 }
             }
             holder.setOnClickListener(R.id.tv_save_wishlist) {
@@ -1064,7 +1066,7 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
                         closeSwipe()
                         curCartItem = item
                         stateLayout.showLoadingViewAbove()
-                        mBagFragmentPresenter.addFavorites(item.goods_id)
+                        mBagFragmentPresenter.addFavorites(item.goods_id, "1", item.rec_id)
                     }
                 }, mActivity)
             }
@@ -1093,7 +1095,7 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
                     item.type == 3 && item.action == 0 -> {
                         curCartItem = item
                         stateLayout.showLoadingViewAbove()
-                        mBagFragmentPresenter.getProductStyle(item.goods_id, 1)
+                        mBagFragmentPresenter.getProductStyleData(item.goods_id)
                     }
                 }
             }
@@ -1104,7 +1106,7 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
                 }
                 curCartItem = item
                 stateLayout.showLoadingViewAbove()
-                mBagFragmentPresenter.getProductStyle(item.goods_id, 1)
+                mBagFragmentPresenter.getProductStyleData(item.goods_id)
             }
             holder.setVisible(R.id.tv_out_of_stock_mask, item.type == 4)
             // Overrides the visibility set from the style text above: the selector shows only on
@@ -1202,10 +1204,10 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
     override fun onCartBannerSuccess(data: CartBannerBean) {
     }
 
-    private var mAdapter: CartItemAdapter? = null
-    private var curPos = -1
+    var mAdapter: CartItemAdapter? = null
+    var curPos = -1
     private var mBestSellAdapter: BestSellAdapter? = null
-    private var confirmDialog = ConfirmDialog.newInstance()
+    var confirmDialog = ConfirmDialog.newInstance()
 
 
     // Being sticky, a MessageEvent sent with postSticky before registration is delivered on
@@ -1241,9 +1243,9 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
         addCart.sizetype = mCurItemStyleData!!.sizeChartType ?: ""
         addCart.stock = mCurItemStyleData!!.curMaxStock
         addCart.goods_id = mCurItemStyleData!!.goodsId
-        addCart.isSelectSalesTip = mCurItemStyleData!!.isSelectSalesTip()
+        addCart.isSelectSalesTip = mCurItemStyleData!!.isSelectSalesTip
         addCart.styles.select = mAddToBagDialog!!.getstyleId()
-        addCart.addOn = 0
+        addCart.isAddOn = 0
         // A dismissed dialog ends here, after the request fields above are already filled.
         if (mAddToBagDialog != null && !mAddToBagDialog!!.isAdded) {
             return
@@ -1275,7 +1277,7 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
         if (hasGood) {
             // An on-sale item whose sale terms are shown must have them accepted before the bag is
             // updated.
-            if (mCurItemStyleData!!.isSales() == 1 && addCart.isSelectSalesTip == 0 && mCurItemStyleData!!.showSaleProvision == 1) {
+            if (mCurItemStyleData!!.isSales == 1 && addCart.isSelectSalesTip == 0 && mCurItemStyleData!!.showSaleProvision == 1) {
                 showToast(resources.getString(R.string.agree_terms_and_condition))
                 return
             }

@@ -16,7 +16,7 @@ internal class BagFragmentReloadProperty(owner: BagFragment):MutablePropertyRefe
     override fun getOwner(): KDeclarationContainer{
         return BagFragment::class
     }
-    override fun getName(): String = "mCartDataBean"
+    override val name: String get() = "mCartDataBean"
 
     /**
      * Must match the JVM getter of mCartDataBean, since the signature identifies the property the
@@ -24,11 +24,10 @@ internal class BagFragmentReloadProperty(owner: BagFragment):MutablePropertyRefe
      */
     override fun getSignature(): String = "getMCartDataBean()Lcom/pelvalin/vv/bean/CartDataBean;"
     /**
-     * Null clears the field; any value that is not a CartDataBean throws ClassCastException at the
-     * cast.
+     * Any value that is not a CartDataBean, null included, throws at the cast.
      */
     override fun set(value: Any?) {
-        (receiver as BagFragment).mCartDataBean = value as CartDataBean?
+        (receiver as BagFragment).mCartDataBean = value as CartDataBean
     }
 
 }

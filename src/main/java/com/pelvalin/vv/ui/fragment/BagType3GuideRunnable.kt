@@ -40,7 +40,7 @@ internal class BagType3GuideRunnable(
                                 // 40 give a top margin of 140.
                                 params.setMargins(
                                     0,
-                                    swipeLayout.height / 2 + delegate.offSet,
+                                    swipeLayout.height / 2 + delegate.getOffSet(),
                                     0,
                                     0
                                 )

@@ -117,7 +117,7 @@ class BestSellingFragment : BaseStateMvpFragment<BestSellingFragmentPresenter>()
                 intent.putExtra("image_url", URLManager.getImageUrl(o.goodsImg, if (o.isRectangle == 0) "s237" else "s330"))
                 intent.putExtra("cat_id", o.goodsId)
                 intent.putExtra("isRectangle",o.isRectangle)
-                mActivity.startActivity(intent, optionsCompat)
+                mActivity.startActivity(intent, optionsCompat.toBundle())
             }
 
             override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, o: Product?, position: Int): Boolean {

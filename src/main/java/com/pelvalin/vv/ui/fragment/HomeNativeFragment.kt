@@ -754,7 +754,7 @@ private fun handleBanners(banners:MutableList<Banner>):MutableList<Banner>{
             return baseUrl
         }
 
-        if (!s.startsWith(AppConfig.getDEEP_LINK_SCHEME())) {
+        if (!s.startsWith(AppConfig.DEEP_LINK_SCHEME)) {
             return if (isAppHost(origUri.host!!)) s else baseUrl
         }
 
@@ -780,7 +780,7 @@ private fun handleBanners(banners:MutableList<Banner>):MutableList<Banner>{
     }
 
     private fun isAppHost(host: String): Boolean {
-        val domain = AppConfig.getAPP_DOMAIN().trimStart('.')
+        val domain = AppConfig.APP_DOMAIN.trimStart('.')
         if (domain.isEmpty()) return false
         return host.equals(domain, true) || host.endsWith(".$domain", true)
     }
@@ -789,9 +789,9 @@ private fun handleBanners(banners:MutableList<Banner>):MutableList<Banner>{
         Once.once("HOME_LOADED") {
             AppUtils.addLaunchCount()
             Once.firstLaunch {
-                val platformKey = AppConfig.getEnv() + "-" + Page.HOME
+                val platformKey = AppConfig.env + "-" + Page.HOME
                 val testTopic = "topic-${platformKey}"
-                val prodApiTopic = "topic-" + AppConfig.getEnv() + "-all"
+                val prodApiTopic = "topic-" + AppConfig.env + "-all"
 
 
                 FirebaseMessaging.getInstance().subscribeToTopic(testTopic)
