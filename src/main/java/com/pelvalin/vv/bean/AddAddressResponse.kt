@@ -1,6 +1,8 @@
 package com.pelvalin.vv.bean
 
 /**
- * Reply to saving an address; no field of it is read.
+ * Reply to saving an address: the saved address, of which only its id is read.
  */
-class AddAddressResponse
+data class AddAddressResponse(
+    val address_id: String?
+)

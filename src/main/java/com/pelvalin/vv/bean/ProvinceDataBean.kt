@@ -1,6 +1,15 @@
 package com.pelvalin.vv.bean
 
 /**
- * Provinces of a country; no field of it is read yet.
+ * Provinces (states) of a country; an empty list means the province is typed in.
  */
-class ProvinceDataBean
+data class ProvinceDataBean(
+    val country_id: String?,
+    val country_name: String?,
+    val list: List<Province>?
+)
+
+data class Province(
+    val id: String,
+    val name: String
+)

@@ -5,6 +5,7 @@ import com.pelvalin.base.framework.mvp.IView;
 import com.pelvalin.vv.bean.AddAddressRequest;
 import com.pelvalin.vv.bean.AddAddressResponse;
 import com.pelvalin.vv.bean.BaseResponse;
+import com.pelvalin.vv.bean.HomeLeftDrawBean;
 import com.pelvalin.vv.bean.PaymentResponse;
 import com.pelvalin.vv.bean.ProvinceDataBean;
 import com.pelvalin.vv.bean.ReverseAddressResponse;
@@ -27,6 +28,8 @@ public interface ShippingAddressContract {
         void reverseAddressFailed(String msg);
         void updateOrderAddressSuccess(PaymentResponse response);
         void updateOrderAddressFailed(String msg);
+        void getCountryDataSuccess(HomeLeftDrawBean data);
+        void getCountryDataError(String msg);
     }
 
     abstract class Presenter extends BasePresenter<View> {
@@ -37,5 +40,9 @@ public interface ShippingAddressContract {
          * Same request as saveAddress, plus the order number whose address is being changed.
          */
         public abstract void updateOrderAddress(AddAddressRequest addAddressRequest, String order_sn);
+        /**
+         * The countries an address can be in, from the side bar data.
+         */
+        public abstract void getCountryData();
     }
 }

@@ -5,11 +5,13 @@ import com.pelvalin.vv.api.HttpUtil
 import com.pelvalin.vv.bean.AddAddressRequest
 import com.pelvalin.vv.bean.AddAddressResponse
 import com.pelvalin.vv.bean.BaseResponse
+import com.pelvalin.vv.bean.HomeLeftDrawBean
 import com.pelvalin.vv.bean.PaymentResponse
 import com.pelvalin.vv.bean.ProvinceDataBean
 import com.pelvalin.vv.bean.ReverseAddressResponse
 import com.pelvalin.vv.bean.body.GeoCodeBody
 import com.pelvalin.vv.bean.body.GetProvinceByCountryIDBody
+import com.pelvalin.vv.bean.body.SideBarBody
 import com.pelvalin.vv.bean.body.UpdateOrderAddressBody
 import com.pelvalin.vv.expansion.bindToDestroy
 import com.pelvalin.vv.mvp.contract.ShippingAddressContract
@@ -81,6 +83,16 @@ class ShippingAddressPresenter @Inject constructor() : ShippingAddressContract.P
             }
         },{
             mPresenterView.reverseAddressFailed(it.message!!)
+        })
+
+        rxD.bindToDestroy(this)
+    }
+
+    override fun getCountryData() {
+        val rxD = HttpUtil.getData(SideBarBody(), HomeLeftDrawBean::class.java).subscribe({
+            mPresenterView.getCountryDataSuccess(it)
+        },{
+            mPresenterView.getCountryDataError(it.message ?: "")
         })
 
         rxD.bindToDestroy(this)

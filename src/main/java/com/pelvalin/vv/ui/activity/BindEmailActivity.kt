@@ -113,7 +113,7 @@ class BindEmailActivity : BaseStateMvpActivity<BindEmailActivityPresenter>(),
 
             stateLayout.showLoadingViewAbove()
 
-            val registerParamBean = RegisterParamBean("facebook", email = email, is_reg = 0, code = SPUtils.getString("fb_token"))
+            val registerParamBean = RegisterParamBean("facebook", email = email, check_email = 0, fbToken = SPUtils.getString("fb_token"))
             mBindEmailActivityPresenter.goToRegister(registerParamBean)
 
         } else if (data.code == BaseResponse.RESPONSE_NEED_LOGIN) {

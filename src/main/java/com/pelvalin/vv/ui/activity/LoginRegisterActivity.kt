@@ -129,7 +129,7 @@ class LoginRegisterActivity : BaseStateMvpActivity<LoginRegisterActivityPresente
                 val fbToken = SPUtils.getString("fb_token")
                 if (fbToken.isNotEmpty()) {
                     stateLayout.showLoadingViewAbove()
-                    val registerParamBean = RegisterParamBean("facebook", null, null, 0, null, fbToken)
+                    val registerParamBean = RegisterParamBean("facebook", "", null, 0, null, fbToken)
                     mLoginRegisterActivityPresenter.goToRegister(registerParamBean)
                 }
             }
@@ -429,7 +429,7 @@ class LoginRegisterActivity : BaseStateMvpActivity<LoginRegisterActivityPresente
         // the failed-login message.
         loginSuccess = true
         AppUtils.setLoginStatus(true)
-        VVApplication.getInstance().setMUserName(data.user_name)
+        VVApplication.getInstance().mUserName = data.user_name
         SPUtils.putInt(Key.LOVE_COUNT, data.favoriteGoodsTotal)
         Analytics.getEvent().setUserId(data.user_email)
         EventBus.getDefault().post(MessageEvent("LoginOk"))
@@ -471,7 +471,7 @@ class LoginRegisterActivity : BaseStateMvpActivity<LoginRegisterActivityPresente
         // This is set before finish() for the same reason as in onLoginSuccess.
         loginSuccess = true
         AppUtils.setLoginStatus(true)
-        VVApplication.getInstance().setMUserName(data.user_name)
+        VVApplication.getInstance().mUserName = data.user_name
         SPUtils.putInt(Key.LOVE_COUNT, data.favoriteGoodsTotal)
         Analytics.getEvent().setUserId(data.user_email)
         EventBus.getDefault().post(MessageEvent("LoginOk"))
@@ -690,13 +690,13 @@ class LoginRegisterActivity : BaseStateMvpActivity<LoginRegisterActivityPresente
                 Analytics.getEvent().push("sign_forget_password_click")
                 VVApplication.getInstance().mFunctionUrl?.let {
 
-                    jumpH5(it.getForgetPwUrl())
+                    jumpH5(it.forgetPwUrl)
                 }
             }
 
             com.chicseven.vv.R.id.tv_terms -> {
                 VVApplication.getInstance().mFunctionUrl?.let {
-                    jumpH5(it.getTermsUrl())
+                    jumpH5(it.termsUrl)
                 }
             }
 
@@ -839,7 +839,7 @@ class LoginRegisterActivity : BaseStateMvpActivity<LoginRegisterActivityPresente
         Toast.makeText(this, "login success", Toast.LENGTH_SHORT).show()
         val gToken = SPUtils.getString("g_token")
         if (gToken.isNotEmpty()) {
-            val registerParamBean = RegisterParamBean("google", null, null, 0, null, gToken)
+            val registerParamBean = RegisterParamBean("google", "", null, 0, null, gToken)
             mLoginRegisterActivityPresenter.goToRegister(registerParamBean)
         } else {
             Toast.makeText(this, "login fail", Toast.LENGTH_SHORT).show()

@@ -129,7 +129,7 @@ class MyAddressActivity : BaseStateMvpActivity<MyAddressActivityPresenter>(), My
     override fun onDeleteAddressSuccess() {
         shippingData = shippingData!!.toMutableList()
         (shippingData as MutableList<ShippingAddress>).removeAt(deleteAddressPosition)
-        shippingAdapter!!.removeData(deleteAddressPosition)
+        shippingAdapter!!.datas.removeAt(deleteAddressPosition)
         shippingAdapter!!.notifyDataSetChanged()
 
         if (shippingData != null && shippingData!!.isNotEmpty()) {
@@ -193,7 +193,7 @@ class MyAddressActivity : BaseStateMvpActivity<MyAddressActivityPresenter>(), My
                 selectPosition
             )
             shippingAdapter!!.addDataAll(shippingData)
-            shippingAdapter!!.setOnMyAddressListener(object : MyAddressAdapter.OnMyAddressListener {
+            shippingAdapter!!.onMyAddressListener = object : MyAddressAdapter.OnMyAddressListener {
                 override fun onDelete(position: Int) {
                     //删除
                     val dialog = ConfirmDialog.newInstance()
@@ -250,8 +250,8 @@ class MyAddressActivity : BaseStateMvpActivity<MyAddressActivityPresenter>(), My
                 override fun onClick(position: Int) {
                     ShippingAddressActivity.start(this@MyAddressActivity, shippingData!!.get(position))
                 }
-            })
-            shippingAdapter!!.setEditClickListener(object : MyAddressAdapter.EditClickListener {
+            }
+            shippingAdapter!!.editClickListener = object : MyAddressAdapter.EditClickListener {
                 override fun onEditClick(position: Int) {
                     ShippingAddressActivity.start(
                         this@MyAddressActivity,
@@ -259,7 +259,7 @@ class MyAddressActivity : BaseStateMvpActivity<MyAddressActivityPresenter>(), My
                         4
                     )
                 }
-            })
+            }
             findViewById<RecyclerView>(R.id.rv_shipping).adapter = shippingAdapter
         } else {
             shippingAdapter!!.clearData()

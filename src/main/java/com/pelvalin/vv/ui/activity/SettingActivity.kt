@@ -164,7 +164,7 @@ class SettingActivity : BaseStateMvpActivity<SettingActivityPresenter>(), Settin
                     // "reload" is only sent together with a known country.
                     bundle.putBoolean("reload", true)
                 }
-                openActivityForResult(SelectCountryActivity2::class.java, bundle, 3)
+                openActivityForResult(SelectCountryActivity::class.java, bundle, 3)
             }
             com.chicseven.vv.R.id.fl_changepass -> {
                 openActivity(ChangePassActivity::class.java)

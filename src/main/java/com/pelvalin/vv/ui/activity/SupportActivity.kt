@@ -49,7 +49,7 @@ class SupportActivity : PBaseStateActivity(), View.OnClickListener {
             R.id.faq -> {
                 mAccountInfo?.let {
                     val toWebActivity = Intent(this, WebActivity::class.java)
-                    toWebActivity.putExtra(Web.WEB_URL, it.faqUrl)
+                    toWebActivity.putExtra(Web.WEB_URL, it.FaqUrl)
                     // The FAQ page is opened with from_page set to "learn_more".
                     toWebActivity.putExtra("from_page", "learn_more")
                     startActivity(toWebActivity)

@@ -319,9 +319,9 @@ class AccountFragment : BaseStateMvpFragment<AccountFragmentPresenter>(), Accoun
                 val mIntent = Intent(context, SettingActivity::class.java)
                 mIntent.putExtra("isLogin", checkIsLogin())
                 // The about-us URL is only passed when a help URL is present.
-                if (mAccountInfo != null && mAccountInfo!!.helpUrl != null) {
-                    mIntent.putExtra("urls", mAccountInfo!!.helpUrl)
-                    mIntent.putExtra("about_us", mAccountInfo?.contanctUrl)
+                if (mAccountInfo != null && mAccountInfo!!.HelpUrl != null) {
+                    mIntent.putExtra("urls", mAccountInfo!!.HelpUrl)
+                    mIntent.putExtra("about_us", mAccountInfo?.ContanctUrl)
                 }
                 mActivity.startActivity(mIntent)
             }
