@@ -14,6 +14,9 @@ import com.pelvalin.vv.VVApplication
 import com.pelvalin.vv.base.constant.Key
 import com.pelvalin.vv.base.constant.Web
 import com.pelvalin.vv.bean.CurrencyFormatRules
+import com.pelvalin.vv.bean.NativeConfig
+import com.pelvalin.vv.ui.activity.ProductDetailActivity
+import com.pelvalin.vv.ui.activity.ProductListActivity
 import com.pelvalin.vv.ui.activity.WebActivity
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -110,6 +113,17 @@ object AppUtils {
             Intent(context, MainActivity::class.java).putExtra("TAG", "tag_fragment_home_native")
         } else {
             Intent(context, WebActivity::class.java).putExtra(Web.WEB_URL, url)
+        }
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** Opens what a banner or entry points at: its product list (config type 1) or product (type 3) natively, else its web page. */
+    fun jumpNative(context: Context, url: String?, nativeConfig: NativeConfig?) {
+        val intent = when (nativeConfig?.type) {
+            1 -> Intent(context, ProductListActivity::class.java).putExtra("config", nativeConfig)
+            3 -> Intent(context, ProductDetailActivity::class.java).putExtra("cat_id", nativeConfig.gid)
+            else -> return jumpH5(context, url)
         }
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
