@@ -110,7 +110,7 @@ class CreditPayActivity : BaseStateMvpActivity<CreditPayActivityPresenter>(), Da
     // 关闭当前页
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun finishSelf(message: FinishSelfEvent) {
-        if (message.isFinish()) {
+        if (message.isFinish) {
             finish()
         }
     }

@@ -255,7 +255,7 @@ class GooglePaymentActivity : BaseStateMvpActivity<GooglePaymentActivityPresente
                         val intent = Intent(this, WebActivity::class.java)
                         intent.putExtra(
                             Web.WEB_URL,
-                            mGson.fromJson(AppUtils.accountInfo, AccountInfoBean::class.java).faqUrl
+                            mGson.fromJson(AppUtils.accountInfo, AccountInfoBean::class.java).FaqUrl
                         )
                         startActivity(intent)
                     } catch (e: Exception) {

@@ -741,7 +741,7 @@ class PlaceOrderActivity : BaseStateMvpActivity<PlaceOrderActivityPresenter>(), 
                 Analytics.getEvent().push("checkout_top_faq_click")
                 mAccountInfo?.let {
                     val intent = Intent(this@PlaceOrderActivity, WebActivity::class.java)
-                    intent.putExtra(Web.WEB_URL, it.faqUrl)
+                    intent.putExtra(Web.WEB_URL, it.FaqUrl)
                     startActivity(intent)
                 }
 
