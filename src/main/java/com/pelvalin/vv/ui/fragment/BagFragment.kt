@@ -379,7 +379,7 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
                             , true, false, resources.getString(R.string.ok)
                             , null
                         )
-                        confirmDialog.dialog.setCanceledOnTouchOutside(true)
+                        confirmDialog.dialog!!.setCanceledOnTouchOutside(true)
                         confirmDialog.setOnDismissListener(null)
                         mBagFragmentPresenter.getCartInfo()
                     }

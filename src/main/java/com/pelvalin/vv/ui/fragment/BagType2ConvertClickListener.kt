@@ -44,6 +44,6 @@ internal class BagType2ConvertClickListener(private val delegate: BagFragment.Ba
             delegate.fragment.resources.getString(R.string.cancel)
         )
         // Only the dialog buttons can close it.
-        delegate.fragment.confirmDialog.dialog.setCanceledOnTouchOutside(false)
+        delegate.fragment.confirmDialog.dialog!!.setCanceledOnTouchOutside(false)
     }
 }

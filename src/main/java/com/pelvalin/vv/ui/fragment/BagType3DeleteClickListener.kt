@@ -44,7 +44,7 @@ internal class BagType3DeleteClickListener(
                 .getString(R.string.cancel)
         )
         // Only the dialog buttons can close it.
-        delegate.fragment.confirmDialog.dialog.setCanceledOnTouchOutside(false)
+        delegate.fragment.confirmDialog.dialog!!.setCanceledOnTouchOutside(false)
         // When the dialog is dismissed, the swiped row is closed.
         delegate.fragment.confirmDialog.setOnDismissListener(object : ConfirmDialog.OnDismissListener {
             override fun onDismiss() {
