@@ -45,7 +45,7 @@ class ProductListActivity : PBaseActivity() {
 
         // Pushed after super.onCreate, so the page event fires on every onCreate, including
         // recreation.
-        Analytics.getEvent().push(EventData.eventType.goodsList_page)
+        Analytics.getEvent().push(EventData.eventType.GOODSLIST_PAGE)
     }
 
 }

@@ -13,6 +13,7 @@ import kotlin.jvm.internal.Ref
  */
 class FilterArrowClickListener(
     val adapter: ProductListFragment.FilterAdapter,
+    private val fragment: ProductListFragment,
     private val holder: ViewHolder,
     private val rvChild: Ref.ObjectRef<RecyclerView>
 ) : View.OnClickListener {
@@ -29,7 +30,7 @@ class FilterArrowClickListener(
             }
             adapter.notifyItemChanged(holder.adapterPosition)
             val manager =
-                adapter.fragment.view!!.findViewById<RecyclerView>(R.id.rv_cate).layoutManager
+                fragment.view!!.findViewById<RecyclerView>(R.id.rv_cate).layoutManager
                         as LinearLayoutManager
             val curFirstPos = manager.findFirstVisibleItemPosition()
             val curLastPos = manager.findLastVisibleItemPosition()
@@ -41,11 +42,11 @@ class FilterArrowClickListener(
                 // 不是最后一项时滚动到下一项，否则按子列表高度偏移滚动
                 if (holder.adapterPosition < adapter.datas.size - 1) {
 
-                    adapter.fragment.view!!.findViewById<RecyclerView>(R.id.rv_cate)
+                    fragment.view!!.findViewById<RecyclerView>(R.id.rv_cate)
                         .scrollToPosition(holder.adapterPosition + 1)
 
                 } else {
-                    (adapter.fragment.view!!.findViewById<RecyclerView>(R.id.rv_cate).layoutManager
+                    (fragment.view!!.findViewById<RecyclerView>(R.id.rv_cate).layoutManager
                             as LinearLayoutManager).scrollToPositionWithOffset(
                         holder.adapterPosition, rvChild.element!!.measuredHeight
                     )

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * The Ref holders are read only at click time, and a null element then throws.
  */
 class FilterItemClickListener(
-    val adapter: ProductListFragment.FilterAdapter, private val tvCount: Ref.ObjectRef<TextView>,
+    val adapter: ProductListFragment.FilterAdapter, private val fragment: ProductListFragment, private val tvCount: Ref.ObjectRef<TextView>,
     private val tvName: Ref.ObjectRef<TextView>, private val item: Filter
 ) : MultiItemTypeAdapter.OnItemClickListener<ChildrenBean> {
     override fun onItemLongClick(
@@ -33,7 +33,7 @@ class FilterItemClickListener(
     ) {
         // Counts are taken from the whole filter group's children, not from the clicked child
         // passed in.
-        adapter.fragment.showFilterItemCount(tvCount.element!!, tvName.element!!, this.item.children)
-        adapter.fragment.showFilterCount()
+        fragment.showFilterItemCount(tvCount.element!!, tvName.element!!, this.item.children)
+        fragment.showFilterCount()
     }
 }

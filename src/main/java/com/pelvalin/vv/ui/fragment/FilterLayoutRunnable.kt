@@ -16,6 +16,7 @@ import kotlin.jvm.internal.Ref
  */
 class FilterLayoutRunnable(
     val adapter: ProductListFragment.FilterAdapter,
+    private val fragment: ProductListFragment,
     private val position: Int,
     private val manager: Ref.ObjectRef<RecyclerView.LayoutManager>,
     private val holder: ViewHolder,
@@ -29,7 +30,7 @@ class FilterLayoutRunnable(
         adapter.lineCount[position] = if (manager.element is FlexboxLayoutManager) {
             (manager.element as FlexboxLayoutManager).flexLines.size
         } else {
-            (manager.element as FlowLayoutManager).flexLines
+            (manager.element as FlowLayoutManager).flexLines.size
         }
         adapter.hasInit[position] = true
         // When the first group fits on one line, item 2 is redrawn.
@@ -41,11 +42,11 @@ class FilterLayoutRunnable(
         if (adapter.lineCount[position] > 2) {
             holder.setVisible(R.id.iv_arrow, true)
             if (item.isOpen == 1) {
-                adapter.fragment.startRotate(holder.getView<ImageView>(R.id.iv_arrow), 0f, 180f, false)
+                fragment.startRotate(holder.getView<ImageView>(R.id.iv_arrow), 0f, 180f, false)
                 rvParams.element!!.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 rvChild.element!!.layoutParams = rvParams.element
             } else {
-                adapter.fragment.startRotate(holder.getView<ImageView>(R.id.iv_arrow), 180f, 0f, false)
+                fragment.startRotate(holder.getView<ImageView>(R.id.iv_arrow), 180f, 0f, false)
                 rvParams.element!!.height = adapter.singLineHeight * 2
                 rvChild.element!!.layoutParams = rvParams.element
             }

@@ -10,7 +10,7 @@ import com.pelvalin.vv.bean.ChildrenBean
  * 点击筛选子项的监听
  */
 class FilterSubItemClickListener(
-    val adapter: ProductListFragment.FilterSubAdapter, private val item: ChildrenBean,
+    val adapter: ProductListFragment.FilterSubAdapter, private val fragment: ProductListFragment, private val item: ChildrenBean,
     private val position: Int, private val holder: ViewHolder
 ) : View.OnClickListener {
     /**
@@ -19,7 +19,7 @@ class FilterSubItemClickListener(
      */
     override fun onClick(v: View?) {
         if (item.isSelected == 1) {
-            adapter.fragment.productListBean.filters[adapter.parentPositon].children[position].isSelected =
+            fragment.productListBean.filters[adapter.parentPositon].children[position].isSelected =
                 0
             item.isSelected = 0
             v!!.setBackgroundResource(R.drawable.bg_border_gray)
@@ -27,7 +27,7 @@ class FilterSubItemClickListener(
             holder.setVisible(R.id.iv_select, false)
         } else {
             item.isSelected = 1
-            adapter.fragment.productListBean.filters[adapter.parentPositon].children[position].isSelected =
+            fragment.productListBean.filters[adapter.parentPositon].children[position].isSelected =
                 1
             v!!.setBackgroundResource(R.drawable.bg_border_e5e5)
             (v as TextView).setTextColor(adapter.mContext.resources.getColor(R.color.text_default_Color))

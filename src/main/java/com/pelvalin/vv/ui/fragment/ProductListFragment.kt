@@ -448,7 +448,7 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
 
     fun getHotData(i: Int): Filter? {
         productListBean.filters.forEach {
-            if (it.getId() == i) {
+            if (it.id == i) {
                 return it
             }
         }
@@ -462,7 +462,7 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
      */
     private fun changeProductListBean() {
         productListBean.filters.forEach {
-            it.setOpen(0)
+            it.isOpen = 0
         }
     }
 
@@ -711,24 +711,24 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
         when (v.id) {
             R.id.ll_condition_1 -> {
                 curAnimateView = iv_arrow1
-                Analytics.event.push("goodsList_filter_click") {}
+                Analytics.event.push("goodsList_filter_click") { null }
                 showFilterPopWindow(condition_1_id)
                 changeFilterBarStyle(tv_condition_name1, iv_arrow1, 1)
             }
             R.id.ll_condition_2 -> {
                 curAnimateView = iv_arrow2
-                Analytics.event.push("goodsList_filter_click") {}
+                Analytics.event.push("goodsList_filter_click") { null }
                 showFilterPopWindow(condition_2_id)
                 changeFilterBarStyle(tv_condition_name2, iv_arrow2, 1)
             }
             R.id.ll_condition_3 -> {
                 curAnimateView = iv_arrow3
-                Analytics.event.push("goodsList_filter_click") {}
+                Analytics.event.push("goodsList_filter_click") { null }
                 showFilterPopWindow(condition_3_id)
                 changeFilterBarStyle(tv_condition_name3, iv_arrow3, 1)
             }
             R.id.ll_filter -> {
-                Analytics.event.push("goodsList_filter_click") {}
+                Analytics.event.push("goodsList_filter_click") { null }
                 if (!dl_filter_drawer.isDrawerOpen(GravityCompat.END)) {
                     dl_filter_drawer.openDrawer(GravityCompat.END)
                 }
@@ -928,7 +928,7 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
          */
         private var singLineHeight = UIUtils.dp2px(39)
         override fun convert(holder: ViewHolder?, item: Filter, position: Int) {
-            holder?.setText(R.id.tv_title, item.getName())
+            holder?.setText(R.id.tv_title, item.name)
             val rv_attr: RecyclerView = holder!!.getView(R.id.rv_attr)
             val tv_count: TextView = holder!!.getView(R.id.tv_num)
             val tv_select_name: TextView = holder!!.getView(R.id.tv_select_name)
@@ -950,7 +950,7 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
             subAdapter.addDataAll(item.children)
             rv_attr.adapter = subAdapter
             subAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener<ChildrenBean?>{
-                override fun onItemClick(view: View, holder: ViewHolder?, position: Int, dataModel: ChildrenBean?) {
+                override fun onItemClick(view: View, holder: RecyclerView.ViewHolder?, dataModel: ChildrenBean?, position: Int) {
                     tv_count.visibility = View.VISIBLE
                     val count = dataModel!!.isSelected
                     if (count == 1) {
@@ -965,7 +965,7 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
                     }
                 }
 
-                override fun onItemLongClick(v: View, holder: ViewHolder?, position: Int, dataModel: ChildrenBean?): Boolean {
+                override fun onItemLongClick(v: View, holder: RecyclerView.ViewHolder?, dataModel: ChildrenBean?, position: Int): Boolean {
 
                     return true
                 }
@@ -1132,7 +1132,7 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
             item.selectStylePos = getSelectStyle(item.style)
             var iv_item_icon = holder?.getView<ImageView>(R.id.iv_item_icon)
             var params = iv_item_icon?.layoutParams
-            Analytics.event.push("goodsList_goods_show") { item.id }
+            Analytics.event.push("goodsList_goods_show", ProductItemEventLambda(item))
             // Two columns share the screen width minus 10 dp. For example, (1080 - 30) / 2 = 525
             // px each at 3x density. Square pictures use the same value for height.
             params?.width = (ScreenUtils.getScreenWidth() - UIUtils.dp2px(10)) / 2
@@ -1208,7 +1208,7 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
             // The market price is shown only when it is non-empty and discount > 0. It is also
             // hidden for the combination isSale == 0 with isGoodSale == 1.
             holder?.setVisible(R.id.tv_market_price_item, !TextUtils.isEmpty(item!!.marketPrice) && item.discount >0 && (item.isSale != 0 || item.isGoodSale != 1))
-            if (item.isGoodSale == 1) {
+            if (item!!.isGoodSale == 1) {
                 holder?.setTextColor(R.id.tv_price_item, mContext.resources.getColor(R.color.text_red_Color_d))
                 holder?.setVisible(R.id.iv_activity_label, false)
                 holder?.setVisible(R.id.ll_sale_activity_label, item.discount >0)
@@ -1240,7 +1240,7 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
                     holder?.setVisible(R.id.ll_sale_activity_label, false)
                     holder?.setVisible(R.id.iv_activity_label, item!!.style!![position]!!.off >0)
                     holder?.setText(R.id.iv_activity_label, "-${item!!.style!![position]!!.off}%")
-                    holder?.setVisible(R.id.tv_market_price_item, !TextUtils.isEmpty(item.marketPrice) && item.style!![position]!!.off >0 && (item!!.isSale != 0 || item!!.isGoodSale != 1))
+                    holder?.setVisible(R.id.tv_market_price_item, !TextUtils.isEmpty(item!!.marketPrice) && item.style!![position]!!.off >0 && (item!!.isSale != 0 || item!!.isGoodSale != 1))
                 } else {
                     holder?.setVisible(R.id.tv_market_price_item, !TextUtils.isEmpty(item!!.marketPrice) && item!!.discount >0 && (item!!.isSale != 0 || item!!.isGoodSale != 1))
                     holder?.setText(R.id.tv_sale_activity_label, "-${item!!.discount}%")
