@@ -926,7 +926,7 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
         /**
          * One chip line is 39 dp, so a folded group is 78 dp and a one-line group is 39 dp.
          */
-        private var singLineHeight = UIUtils.dp2px(39)
+        internal var singLineHeight = UIUtils.dp2px(39)
         override fun convert(holder: ViewHolder?, item: Filter, position: Int) {
             holder?.setText(R.id.tv_title, item.name)
             val rv_attr: RecyclerView = holder!!.getView(R.id.rv_attr)
@@ -1329,7 +1329,7 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
          * Defaults to the first swatch. ProductAdapter overrides it with selectStylePos, where -1
          * leaves no swatch highlighted.
          */
-        private var curPos = 0
+        internal var curPos = 0
         fun setCurPos(pos: Int) {
             curPos = pos
         }
