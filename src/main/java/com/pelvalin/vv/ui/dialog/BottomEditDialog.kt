@@ -35,11 +35,6 @@ class BottomEditDialog : BaseV4DialogFragment(), View.OnClickListener {
 
     var listener: BottomButtonClickListener? = null
 
-    @JvmName("setBottomButtonClickListener")
-    fun setListener(listener: BottomButtonClickListener?) {
-        this.listener = listener
-    }
-
     @BindView(R.id.eil_account_name)
     lateinit var etAccountName: ErrorInputLayout
     @BindView(R.id.eil_iban)
