@@ -343,7 +343,7 @@ class HomeNativeFragment : BaseStateMvpFragment<HomeFragmentPresenter>(),HomeFra
             }
             for((index,item) in titles.withIndex()){
                 val bundle = Bundle()
-                bundle.putParcelable("", homeData.bestSellCats[index])
+                bundle.putParcelable("catBean", homeData.bestSellCats[index])
                 fragments.add(BestSellingFragment.newsInstance(bundle))
             }
 
