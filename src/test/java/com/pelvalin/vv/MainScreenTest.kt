@@ -1,13 +1,14 @@
 package com.pelvalin.vv
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.pelvalin.vv.Screens.app
+import com.pelvalin.vv.Screens.main
+import com.pelvalin.vv.Screens.texts
+import com.pelvalin.vv.Screens.waitFor
 import com.pelvalin.vv.api.HttpUtil
 import com.pelvalin.vv.api.await
 import com.pelvalin.vv.bean.AddToBagBean
@@ -16,7 +17,6 @@ import com.pelvalin.vv.bean.body.AddCartBody
 import com.pelvalin.vv.bean.event.MessageEvent
 import com.pelvalin.vv.bean.event.ReloadEvent
 import com.pelvalin.vv.ui.activity.SplashActivity
-import java.time.Duration
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,15 +26,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The program's own start and its main screen, against the stand-in shop server. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     @Before
     fun pointAtServer() = ShopServer.pointAppAtIt()
 
@@ -112,29 +109,5 @@ class MainScreenTest {
         assertTrue(main.isFinishing)
         val restart = shadowOf(main).nextStartedActivity
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
-    }
-
-    private fun main(): MainActivity {
-        return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-    }
-
-    private fun <T> waitFor(value: () -> T?): T? {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
-
-    private fun texts(activity: Activity): List<String> {
-        val out = mutableListOf<String>()
-        fun walk(v: View) {
-            if (v is TextView && v.isShown) out += v.text.toString()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        return out
     }
 }
