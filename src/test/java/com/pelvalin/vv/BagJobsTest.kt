@@ -92,3 +92,50 @@ class BagJobsTest {
         assertTrue(waitFor { main.findViewById<View>(R.id.ll_empty_cart).isShown } == true)
     }
 }
+
+/** Bag jobs that need the server's stock limits, the wishlist and the free-shipping rest. */
+@RunWith(RobolectricTestRunner::class)
+class BagMoreJobsTest {
+    @Before
+    fun freshGuest() {
+        ShopServer.pointAppAtIt()
+        OkCookieJar.getInstance(app).clear()
+    }
+
+    @Test
+    fun quantityStaysBetweenOneAndTheStock() {
+        putInBag("1001", "Pink", "M", 2)   // the last two
+        val main = bagTab()
+        main.findViewById<View>(R.id.cart_plus).performClick()   // at the stock: the style picker instead
+        inDialog<View>(R.id.bt_add_to_bag)
+        assertEquals(2, serverBag().shop_list.single().origin_goods_number)
+        putInBag("1002", "Red", "S")
+        OkCookieJar.getInstance(app).clear()
+        putInBag("1003", "Yellow", "S")
+        val one = bagTab()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        one.findViewById<View>(R.id.cart_minus).performClick()   // at one: nothing is sent
+        waitFor(1500) { false }
+        assertEquals(1, serverBag().shop_list.single().origin_goods_number)
+    }
+
+    @Test
+    fun aLineMovesToTheWishlist() {
+        signIn()
+        putInBag("1003", "Yellow", "M")
+        val main = bagTab()
+        main.findViewById<View>(R.id.tv_save_wishlist).performClick()
+        val bag = waitFor { serverBag().takeIf { it.shop_list.isEmpty() } }!!
+        assertEquals(1, bag.favorite_all_total)
+    }
+
+    @Test
+    fun freeShippingOpensTheAddOnListForTheRest() {
+        putInBag("1003", "White", "S")   // US$39.50 of the US$69 for free shipping
+        val main = bagTab()
+        main.findViewById<View>(R.id.ll_free_shipping).performClick()
+        val addOn = waitFor { shadowOf(main).nextStartedActivity }!!
+        assertEquals(com.pelvalin.vv.ui.activity.CouDanProductListActivity::class.java.name, addOn.component!!.className)
+        assertEquals(29.5, addOn.getStringExtra("extra_3")!!.toDouble(), 0.001)
+    }
+}

@@ -409,8 +409,10 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
             R.id.tv_checkout -> {
                 Analytics.event.push("bag_checkout_click") { Bundle() }
                 if (!AppUtils.getLoginStatus()) {
-                    // Login returns through onActivityResult with this request code.
-                    LoginRegisterActivity.start(mActivity, CHECK_OUT_LOGIN_REQUEST_CODE, true, "bag_checkout")
+                    // Login returns through this fragment's onActivityResult with this request code
+                    // (started from the fragment: the hosts do not pass results on).
+                    startActivityForResult(Intent(mActivity, LoginRegisterActivity::class.java).putExtra(LoginRegisterActivity.FORBID_REQUEST_COUPON, true)
+                            .putExtra("event_name", "bag_checkout"), CHECK_OUT_LOGIN_REQUEST_CODE)
                 } else {
                     stateLayout.showLoadingViewAbove()
                     mBagFragmentPresenter.initUserPreOrderSn()
