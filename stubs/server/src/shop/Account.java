@@ -96,6 +96,7 @@ final class Account {
             if (q.user() != null) q.user().pushToken = q.str("token");
             return ok(obj("status", 1));
         });
+        r.put("messagePush/getToken", q -> ok(obj("token", q.need().pushToken)));
         r.put("messagePush/arrivalPush", Account::arrival);
         r.put("api/v1/c0/account/getTicketList", Account::tickets);
         r.put("account/email.php", Account::submitTicket);

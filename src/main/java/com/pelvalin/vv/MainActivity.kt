@@ -377,9 +377,9 @@ class MainActivity : PBaseActivity() {
 
         if (messageBean?.direct_info == null) return
 
-        if (!AppUtils.getLoginStatus() && !needProcessPush) {
+        if (!AppUtils.getLoginStatus()) {
+            if (!needProcessPush) LoginRegisterActivity.start(this)
             needProcessPush = true
-            LoginRegisterActivity.start(this)
             return
         }
 

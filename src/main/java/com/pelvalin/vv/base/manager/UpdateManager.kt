@@ -40,7 +40,10 @@ class UpdateManager(private val mContext: Context) : GetNewVersionContract.View 
     this.version = data
     val currentVersion = AppUtils.getVersionName(mContext) ?: "1.0.0"
     val newVersion = version?.data?.android?.replace("v", "") ?: "1.0.0"
-    if (currentVersion.compareTo(newVersion) >= 0) {
+    val parts = { v: String -> v.split(".").map { it.trim().toIntOrNull() ?: 0 } }
+    val (cur, new) = parts(currentVersion) to parts(newVersion)
+    val order = (0 until maxOf(cur.size, new.size)).map { cur.getOrElse(it) { 0 }.compareTo(new.getOrElse(it) { 0 }) }.firstOrNull { it != 0 } ?: 0
+    if (order >= 0) {
       return
     }
     showUpdateDialog(false)

@@ -1399,4 +1399,9 @@ class ProductDetailActivity : BaseStateMvpActivity<ProductActivityPresenter>(), 
         getStateLayout().showSuccessView()
         showToast(msg)
     }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ShareUtil.onActivityResult(requestCode, resultCode, data)
+    }
 }
