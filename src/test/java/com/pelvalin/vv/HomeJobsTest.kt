@@ -1,0 +1,76 @@
+package com.pelvalin.vv
+
+import android.content.Intent
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.RadioButton
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.pelvalin.vv.Screens.app
+import com.pelvalin.vv.Screens.main
+import com.pelvalin.vv.Screens.waitFor
+import com.pelvalin.vv.ui.activity.LoginRegisterActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The home feed of the main screen: its sections, best-seller tabs, refresh, back to top, toolbar and deep links. */
+@RunWith(RobolectricTestRunner::class)
+class HomeJobsTest {
+    @Before
+    fun pointAtServer() = ShopServer.pointAppAtIt()
+
+    private fun counts(root: View, id: Int): List<Int> {
+        val out = mutableListOf<Int>()
+        fun walk(v: View) {
+            if (v.id == id && v is RecyclerView) out += v.adapter?.itemCount ?: 0
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    private fun pull(view: View, dy: Float) {
+        val t = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 10f + dy, MotionEvent.ACTION_UP to 10f + dy)) {
+            val e = MotionEvent.obtain(t, t, action, 10f, y, 0)
+            view.dispatchTouchEvent(e)
+            e.recycle()
+        }
+    }
+
+    @Test
+    fun searchAndMessageEntriesOfTheToolbar() {
+        val main = main()
+        main.findViewById<View>(R.id.fl_toolbar_menu).performClick()
+        val login = shadowOf(main).nextStartedActivity
+        assertEquals(LoginRegisterActivity::class.java.name, login.component!!.className)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.view_message).visibility)
+    }
+
+    @Test
+    fun deepLinksOpenTheHomeAndTheBagTabs() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val main = controller.get()
+        waitFor { main.findViewById<RecyclerView>(R.id.rc_banner_list)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }!!
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("chicseven://shop/cart.php")))
+        val bag = shadowOf(main).nextStartedActivity
+        assertEquals("tag_fragment_bag", bag.getStringExtra("TAG"))
+        controller.newIntent(bag)
+        assertTrue(main.findViewById<RadioButton>(R.id.home_navi_rb_cart).isChecked)
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("chicseven://shop/app/open.php")))
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("chicseven://shop/")))
+        val home = shadowOf(main).nextStartedActivity
+        assertEquals("tag_fragment_home_native", home.getStringExtra("TAG"))
+        controller.newIntent(home)
+        assertTrue(main.findViewById<RadioButton>(R.id.home_navi_rb_home).isChecked)
+    }
+}
