@@ -6,7 +6,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioButton
-import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.pelvalin.vv.Screens.app
@@ -22,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The home feed of the main screen: its sections, best-seller tabs, refresh, back to top, toolbar and deep links. */
+/** The home feed of the main screen: its sections, best-seller tabs, pull to refresh, toolbar and deep links. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     @Before
@@ -45,6 +44,23 @@ class HomeJobsTest {
             view.dispatchTouchEvent(e)
             e.recycle()
         }
+    }
+
+    @Test
+    fun sectionsBestSellerTabsAndPullToRefresh() {
+        val main = main()
+        val sections = waitFor { main.findViewById<RecyclerView>(R.id.rc_banner_list)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }!!
+        // banners of types 1, 4 (a guest is new), 2, 5, 5 and 13
+        assertEquals(6, sections.adapter!!.itemCount)
+        val tabs = main.findViewById<TabLayout>(R.id.tl_layout)
+        assertEquals(listOf("Dresses", "Tops", "Swimwear", "Shoes"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        // each tab lists its own category: 6 dresses, 5 tops
+        // (each list also holds its paging footer)
+        val lists = waitFor { counts(main.window.decorView, R.id.rc_best_selling).takeIf { it.containsAll(listOf(7, 6)) } }
+        assertTrue(lists != null)
+
+        pull(main.findViewById(R.id.swipe_refresh_main), 1500f)
+        assertTrue(waitFor { sections.adapter!!.itemCount == 6 && main.findViewById<View>(R.id.ns_home_container).translationY == 0f } == true)
     }
 
     @Test
