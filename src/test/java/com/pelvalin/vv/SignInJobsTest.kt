@@ -4,7 +4,14 @@ import android.app.Activity
 import android.content.pm.Signature
 import android.view.View
 import android.widget.CheckBox
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.pelvalin.vv.bean.body.HttpRequestBody
+import com.pelvalin.vv.bean.body.LoginWithPassBody
+import com.pelvalin.vv.bean.body.RegisterBody
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.textfield.TextInputLayout
 import com.pelvalin.vv.Screens.app
@@ -15,6 +22,7 @@ import com.pelvalin.vv.api.HttpUtil
 import com.pelvalin.vv.api.await
 import com.pelvalin.vv.bean.UserInfoBean
 import com.pelvalin.vv.bean.body.GetUserInfoBody
+import com.pelvalin.vv.base.constant.Web
 import com.pelvalin.vv.ui.activity.LoginRegisterActivity
 import com.pelvalin.vv.ui.dialog.SelectDialog
 import com.pelvalin.vv.utils.LoginUtils
@@ -67,6 +75,31 @@ object SignIn {
         return email
     }
 
+    /** An account made on the server through the app's register call, then a guest session again. */
+    fun onServer(password: String = "secret1"): String {
+        val email = fresh()
+        HttpUtil.getData(RegisterBody("email", "android", email, 0, password, password, true, null), UserInfoBean::class.java).await()
+        HttpUtil.clearSession()
+        return email
+    }
+
+    /** The data map of a call answered with code 0. */
+    fun data(body: HttpRequestBody): Map<*, *> = HttpUtil.getBaseData(body).await().values().last().data as Map<*, *>
+
+    /** The shown list under [root] with at least [n] rows. */
+    fun list(root: View, n: Int = 1): RecyclerView? = waitFor {
+        fun find(v: View): RecyclerView? = if (v is RecyclerView && v.isShown && (v.adapter?.itemCount ?: 0) >= n) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(root)
+    }
+
+    /** The shown view of the dialog fragment of [type] in [a]. */
+    fun <T : Fragment> dialog(a: FragmentActivity, type: Class<T>): View =
+        waitFor { a.supportFragmentManager.fragments.firstOrNull { type.isInstance(it) && it.view != null }?.view }!!
+
+    /** Clicks row [i] of [rv] as a finger does. */
+    fun tap(rv: RecyclerView, i: Int) = waitFor { rv.findViewHolderForAdapterPosition(i) }!!.itemView.performClick()
+
     fun serverUser(): UserInfoBean = HttpUtil.getData(GetUserInfoBody(), UserInfoBean::class.java).await().values().last()
 }
 
@@ -86,5 +119,77 @@ class SignInJobsTest {
         assertEquals(email, SignIn.serverUser().user_email)
         assertTrue(waitFor { main.findViewById<View>(R.id.ll_avatar)?.isShown?.takeIf { it } } == true)
         assertFalse(main.findViewById<View>(R.id.ll_sign_in).isShown)
+    }
+
+    @Test
+    fun wrongPasswordIsRefusedWithTheServersMessageAndAMalformedEmailIsCaughtFirst() {
+        val email = SignIn.onServer()
+        val login = SignIn.fromAccountTab(main())
+        SignIn.type(login, R.id.et_email, "ann@example")
+        SignIn.type(login, R.id.et_password, "secret1")
+        login.findViewById<View>(R.id.bt_login).performClick()
+        assertEquals(app.getString(R.string.email_format_wrong), login.findViewById<TextInputLayout>(R.id.tl_email).error.toString())
+        SignIn.type(login, R.id.et_email, email)
+        SignIn.type(login, R.id.et_password, "wrong99")
+        login.findViewById<View>(R.id.bt_login).performClick()
+        assertEquals("The password is incorrect.", waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it.contains("password") } })
+        assertFalse(login.isFinishing)
+        assertEquals("0", SignIn.serverUser().user_id)
+    }
+
+    @Test
+    fun registerWithAnEmailThatExistsOffersToSignInWithIt() {
+        val email = SignIn.onServer()
+        val login = SignIn.fromAccountTab(main())
+        SignIn.register(login, email)
+        val dialog = SignIn.dialog(login, SelectDialog::class.java)
+        assertEquals(app.getString(R.string.account_has_been_register), dialog.findViewById<TextView>(R.id.tv_content).text.toString())
+        dialog.findViewById<View>(R.id.bt_sure).performClick()
+        assertTrue(waitFor { login.isFinishing.takeIf { it } } == true)
+        assertEquals(email, SignIn.serverUser().user_email)
+    }
+
+    @Test
+    fun theActionWaitingForSignInRunsOnceAfterIt() {
+        val email = SignIn.onServer()
+        val main = main()
+        SignIn.signatures()
+        var runs = 0
+        LoginUtils.setLoginListener(object : LoginUtils.ILogin {
+            override fun onlogin() { runs++ }
+        }, main, "test")
+        val login = next(main, LoginRegisterActivity::class.java)
+        assertEquals(0, runs)
+        SignIn.type(login, R.id.et_email, email)
+        SignIn.type(login, R.id.et_password, "secret1")
+        login.findViewById<View>(R.id.bt_login).performClick()
+        assertTrue(waitFor { login.isFinishing.takeIf { it } } == true)
+        assertEquals(1, runs)
+        LoginUtils.isLogin()
+        assertEquals(1, runs)
+    }
+
+    @Test
+    fun typingAnEmailSuggestsDomainsAndAPickFillsTheField() {
+        val login = SignIn.fromAccountTab(main())
+        val field = login.findViewById<EditText>(R.id.et_email)
+        field.requestFocus()
+        field.setText("ann")
+        val popup = waitFor { login.spw?.takeIf { it.isShowing } }!!
+        val first = (popup.contentView.findViewById<ViewGroup>(R.id.ll_email_list).getChildAt(0) as TextView)
+        assertTrue(first.text.toString().startsWith("ann@"))
+        first.performClick()
+        assertEquals(first.text.toString(), field.text.toString())
+    }
+
+    @Test
+    fun forgotPasswordAndTermsOpenTheServersPages() {
+        val main = main()
+        waitFor { VVApplication.getInstance().mFunctionUrl }
+        val login = SignIn.fromAccountTab(main)
+        login.findViewById<View>(R.id.tv_forget_pass).performClick()
+        assertTrue(shadowOf(login).nextStartedActivity.getStringExtra(Web.WEB_URL)!!.endsWith("account/forget_password.php"))
+        login.findViewById<View>(R.id.tv_terms).performClick()
+        assertTrue(shadowOf(login).nextStartedActivity.getStringExtra(Web.WEB_URL)!!.contains("terms"))
     }
 }
