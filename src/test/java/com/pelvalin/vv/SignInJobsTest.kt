@@ -72,6 +72,8 @@ object SignIn {
         val login = fromAccountTab(main)
         register(login, email)
         waitFor { login.isFinishing.takeIf { it } } ?: throw AssertionError("register did not finish: ${ShadowToast.getTextOfLatestToast()}")
+        // the Account tab reloads the user; its links act signed-in once the header shows the avatar
+        waitFor { main.findViewById<View>(R.id.ll_avatar)?.isShown?.takeIf { it } }
         return email
     }
 
