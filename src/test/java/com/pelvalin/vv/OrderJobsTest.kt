@@ -2,15 +2,20 @@ package com.pelvalin.vv
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvalin.vv.Screens.app
+import com.pelvalin.vv.Screens.next
 import com.pelvalin.vv.Screens.texts
 import com.pelvalin.vv.Screens.waitFor
+import com.pelvalin.vv.ui.activity.CreditPayActivity
 import com.pelvalin.vv.ui.activity.OrderDetailActivity
 import com.pelvalin.vv.ui.activity.OrderListActivity
+import com.pelvalin.vv.ui.activity.ShippingAddressActivity
+import com.pelvalin.vv.ui.dialog.BottomDialog
+import com.pelvalin.vv.ui.dialog.BottomEditPaymentDialog
 import com.pelvalin.vv.ui.fragment.CommonOrderListFragment
-import com.pelvalin.vv.ui.fragment.ReturnListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Orders: the list by status and an order's detail, against the stand-in shop server. */
+/** Orders: the list by status and an unpaid order's detail, against the stand-in shop server. */
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest {
     @Before
@@ -33,14 +38,75 @@ class OrderJobsTest {
                 .view?.findViewById<RecyclerView>(R.id.rc_order_list)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
     }
 
+    private fun detail(sn: String): OrderDetailActivity {
+        val screen = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent(app, OrderDetailActivity::class.java).putExtra("order_sn", sn)).setup().get()
+        waitFor { screen.findViewById<TextView>(R.id.tv_order_sn).text.toString() == sn }
+        return screen
+    }
+
+    private fun <T> pick(screen: OrderDetailActivity, type: Class<T>, row: Int?): View where T : androidx.fragment.app.Fragment {
+        val dialog = waitFor { screen.supportFragmentManager.fragments.filterIsInstance(type).firstOrNull()?.view }!!
+        val list = dialog.findViewById<RecyclerView>(R.id.rv_list)
+        if (row != null) waitFor { list.findViewHolderForAdapterPosition(row)?.itemView }!!.performClick()
+        return dialog.findViewById(R.id.tv_submit)
+    }
+
     @Test
     fun ordersByStatusTabs() {
         val first = PlacedOrders.place()
-        val second = PlacedOrders.place("2", "1001:Pink:S:1".replace("Pink:S", "Black:L"))
+        val second = PlacedOrders.place("2", "1001:Black:L:1")
         val list = Robolectric.buildActivity(OrderListActivity::class.java, Intent(app, OrderListActivity::class.java)).setup().get()
         val all = rows(list, 0)!!
         assertTrue(texts(all).containsAll(listOf("Order ID: $second", "Order ID: $first")))
         assertTrue(texts(rows(list, 1)!!).contains("Order ID: $first"))
         assertTrue(texts(all).contains("Unpaid"))
+    }
+
+    @Test
+    fun unpaidOrderDetailShowsGoodsAddressTotalsHistoryAndCountdown() {
+        val sn = PlacedOrders.place("1", "1001:Black:M:2")
+        val screen = detail(sn)
+        val shown = texts(screen)
+        assertTrue(shown.containsAll(listOf("Floral Wrap Midi Dress", "Olga Berg", "Credit Card", "US$69.98")))
+        assertTrue(screen.findViewById<TextView>(R.id.tv_city).text.startsWith("1 Main St"))
+        assertTrue(waitFor { screen.findViewById<TextView>(R.id.tv_timer).text.toString().matches(Regex("0D 23:59:\\d\\d")) } == true)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tv_cancel_order).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.bt_track).visibility)
+    }
+
+    @Test
+    fun payFromTheDetailOpensTheCardFormAndChangingTheMethodUpdatesTheOrder() {
+        val sn = PlacedOrders.place("1")
+        val screen = detail(sn)
+        screen.findViewById<View>(R.id.tv_pay).performClick()
+        assertEquals(sn, next(screen, CreditPayActivity::class.java).intent.getStringExtra("order_sn"))
+
+        screen.findViewById<View>(R.id.iv_edit_payment).performClick()
+        pick(screen, BottomEditPaymentDialog::class.java, 1).performClick()
+        assertTrue(waitFor { PlacedOrders.detail(sn).orderDetail.paymentMethod == "PayPal" } == true)
+    }
+
+    @Test
+    fun changeTheShippingAddressOfAnUnpaidOrder() {
+        val sn = PlacedOrders.place()
+        val screen = detail(sn)
+        screen.findViewById<View>(R.id.iv_edit_address).performClick()
+        val form = next(screen, ShippingAddressActivity::class.java)
+        form.findViewById<EditText>(R.id.et_address_1).setText("9 Elm Road")
+        form.findViewById<View>(R.id.bt_save).performClick()
+        assertTrue(waitFor { PlacedOrders.detail(sn).shippingAddress.address == "9 Elm Road" } == true)
+    }
+
+    @Test
+    fun cancelAnUnpaidOrderWithAReasonButNotWithout() {
+        val sn = PlacedOrders.place()
+        val screen = detail(sn)
+        screen.findViewById<View>(R.id.tv_cancel_order).performClick()
+        pick(screen, BottomDialog::class.java, null).performClick()
+        assertEquals("Unpaid", PlacedOrders.detail(sn).orderDetail.orderStatus)
+
+        pick(screen, BottomDialog::class.java, 0).performClick()
+        assertTrue(waitFor { PlacedOrders.detail(sn).orderDetail.orderStatus == "Cancelled" } == true)
+        assertTrue(waitFor { screen.findViewById<TextView>(R.id.tv_order_status).text == "Cancelled" } == true)
     }
 }

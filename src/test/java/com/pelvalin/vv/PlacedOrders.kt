@@ -49,6 +49,16 @@ object PlacedOrders {
         return email
     }
 
+    /** The order as the server now shows it (the app's own detail call). */
+    fun detail(sn: String): com.pelvalin.vv.bean.MultOrderDetailBean =
+            HttpUtil.getData(com.pelvalin.vv.bean.body.GetOrderDetailBody(sn), com.pelvalin.vv.bean.MultOrderDetailBean::class.java).await().assertNoErrors().values().last()
+
+    /** Pays [sn] by card (approved here); with [shipped] waits until the server ships it. */
+    fun pay(sn: String, shipped: Boolean = false) {
+        call(com.pelvalin.vv.bean.body.CreditPayResultBody(sn, "4111111111111111", "123", "12", "30"))
+        if (shipped) Thread.sleep(3200)
+    }
+
     /** Places an order of [goods] ("id:Color:Size:n" each) paid by [paymentId]; returns its number. */
     fun place(paymentId: String = "1", vararg goods: String = arrayOf("1001:Black:M:1")): String {
         for (g in goods) {
