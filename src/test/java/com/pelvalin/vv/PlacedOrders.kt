@@ -17,13 +17,13 @@ import com.google.gson.JsonObject
 import java.io.File
 
 /**
- * A stand-in shop server that approves payments (test code only) and ships paid orders after 3 s,
+ * A stand-in shop server that approves payments (test code only) and ships paid orders after 15 s,
  * and a signed-in customer who placed orders there through the app's own calls.
  */
 object PlacedOrders {
     private val port: Int by lazy {
         val java = File(System.getProperty("java.home"), "bin/java").path
-        val process = ProcessBuilder(java, "-Dshop.pay=approve", "-Dshop.shipAfter=3", "-cp", "target/test-classes", "shop.ShopServer", "0", "target/shop/server.p12")
+        val process = ProcessBuilder(java, "-Dshop.pay=approve", "-Dshop.shipAfter=15", "-cp", "target/test-classes", "shop.ShopServer", "0", "target/shop/server.p12")
                 .redirectError(ProcessBuilder.Redirect.INHERIT).start()
         Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
         process.inputStream.bufferedReader().readLine().removePrefix("PORT ").trim().toInt()
@@ -56,7 +56,7 @@ object PlacedOrders {
     /** Pays [sn] by card (approved here); with [shipped] waits until the server ships it. */
     fun pay(sn: String, shipped: Boolean = false) {
         call(com.pelvalin.vv.bean.body.CreditPayResultBody(sn, "4111111111111111", "123", "12", "30"))
-        if (shipped) Thread.sleep(3200)
+        if (shipped) Thread.sleep(15200)
     }
 
     /** Places an order of [goods] ("id:Color:Size:n" each) paid by [paymentId]; returns its number. */
