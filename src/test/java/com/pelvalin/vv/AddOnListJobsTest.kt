@@ -13,13 +13,13 @@ import com.pelvalin.vv.bean.body.AddCartBody
 import com.pelvalin.vv.bean.event.MessageEvent
 import com.pelvalin.vv.ui.activity.CouDanProductListActivity
 import org.greenrobot.eventbus.EventBus
+import com.pelvalin.vv.ui.dialog.AddToBagDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 /** The add-on list that the bag's free-shipping row opens: child-category tabs, quick add, the running total. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +43,8 @@ class AddOnListJobsTest {
         val before = total.text.toString()
         val grid = waitFor { addOn.findViewById<RecyclerView>(R.id.rc_product_list)?.takeIf { (it.adapter?.itemCount ?: 0) > 1 } }!!
         waitFor { grid.findViewHolderForAdapterPosition(0) }!!.itemView.findViewById<View>(R.id.v_add_to_bag).performClick()
-        val root = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }!!.window!!.decorView
+        val root = waitFor { addOn.supportFragmentManager.fragments.filterIsInstance<AddToBagDialog>().firstOrNull()?.dialog?.takeIf { it.isShowing } }!!
+                .window!!.decorView
         root.findViewById<RecyclerView>(R.id.rv_color).tap(0)
         root.findViewById<RecyclerView>(R.id.rv_size).tap(0)
         root.findViewById<View>(R.id.bt_add_to_bag).performClick()

@@ -12,6 +12,7 @@ import com.pelvalin.vv.Screens.waitFor
 import com.pelvalin.vv.ui.activity.LoginRegisterActivity
 import com.pelvalin.vv.ui.activity.ProductDetailActivity
 import com.pelvalin.vv.ui.activity.ProductReviewsActivity
+import com.pelvalin.vv.ui.dialog.AddToBagDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** A product's page as the lists open it (SkipUtils.toProductDetail): price, styles, add to bag, wishlist. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +29,7 @@ class ProductDetailJobsTest {
     fun pointAtServer() = ShopServer.pointAppAtIt()
 
     private fun open(id: String): ProductDetailActivity {
+        Screens.main() // the app, with its session, before the product screen it opens
         val intent = Intent(app, ProductDetailActivity::class.java).putExtra("cat_id", id).putExtra("isRectangle", 1)
         val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, intent).setup().get()
         waitFor { detail.findViewById<TextView>(R.id.shop_detail_price)?.text?.toString()?.takeIf { it.isNotEmpty() } }!!
@@ -44,8 +45,8 @@ class ProductDetailJobsTest {
         assertEquals("US$34.99", detail.findViewById<TextView>(R.id.shop_detail_price).text.toString())
         assertTrue(texts(detail).contains("Floral Wrap Midi Dress"))
         detail.findViewById<View>(R.id.shop_detail_buy).performClick()
-        val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }!!
-        val root = dialog.window!!.decorView
+        val root = waitFor { detail.supportFragmentManager.fragments.filterIsInstance<AddToBagDialog>().firstOrNull()?.dialog?.takeIf { it.isShowing } }!!
+                .window!!.decorView
         root.findViewById<RecyclerView>(R.id.rv_color).tap(0)
         root.findViewById<RecyclerView>(R.id.rv_size).tap(1)
         root.findViewById<View>(R.id.bt_add_to_bag).performClick()
