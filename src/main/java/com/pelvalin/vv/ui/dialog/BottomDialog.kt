@@ -1,14 +1,11 @@
 package com.pelvalin.vv.ui.dialog
 
 import android.content.Context
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.view.Gravity
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -16,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import butterknife.BindView
-import butterknife.ButterKnife
 
 import com.pelvalin.recycler.adapter.CommonAdapter
 import com.pelvalin.recycler.adapter.MultiItemTypeAdapter
@@ -30,7 +26,7 @@ import com.pelvalin.vv.bean.Paid
  * chosen at start, -1 for none). Submit hands the chosen index to the listener as
  * the tag of the clicked view and closes the sheet; without a choice it does nothing.
  */
-class BottomDialog : BaseV4DialogFragment(), View.OnClickListener {
+open class BottomDialog(private val layout: Int = R.layout.dialog_bottom) : CardDialogFragment(true), View.OnClickListener {
 
     @BindView(R.id.rv_list)
     lateinit var rvList: RecyclerView
@@ -48,21 +44,8 @@ class BottomDialog : BaseV4DialogFragment(), View.OnClickListener {
     private var selected = -1
     private var mAdapter: ItemAdapter? = null
 
-    override fun onStart() {
-        super.onStart()
-        val window = dialog!!.window ?: return
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val params = window.attributes
-        params.gravity = Gravity.BOTTOM
-        params.dimAmount = 0.3f
-        window.attributes = params
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val view = inflater.inflate(R.layout.dialog_bottom, container, false)
-        ButterKnife.bind(this, view)
+        val view = card(layout, true)
         initView()
         return view
     }
@@ -72,21 +55,21 @@ class BottomDialog : BaseV4DialogFragment(), View.OnClickListener {
         dialog!!.window!!.attributes.windowAnimations = R.style.Pop_Bottom_Style
     }
 
-    private fun initView() {
+    protected open fun initView() {
         val args = arguments ?: Bundle()
         tvTitle.text = args.getString("title", "")
         args.getString("submit")?.let { tvSubmit.text = it }
         selected = args.getInt("selected", -1)
-        val items = args.getParcelableArrayList<Paid>("array") ?: arrayListOf()
+        val items = args.getParcelableArrayList<Parcelable>("array") ?: arrayListOf()
         mAdapter = ItemAdapter(requireContext())
         mAdapter!!.addDataAll(items)
-        mAdapter!!.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener<Paid> {
-            override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, t: Paid, position: Int) {
+        mAdapter!!.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener<Parcelable> {
+            override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, t: Parcelable, position: Int) {
                 selected = position
                 mAdapter!!.notifyDataSetChanged()
             }
 
-            override fun onItemLongClick(view: View, holder: RecyclerView.ViewHolder, t: Paid, position: Int): Boolean {
+            override fun onItemLongClick(view: View, holder: RecyclerView.ViewHolder, t: Parcelable, position: Int): Boolean {
                 return false
             }
         })
@@ -116,9 +99,12 @@ class BottomDialog : BaseV4DialogFragment(), View.OnClickListener {
         fun onBottomButtonClicked(v: View?)
     }
 
-    inner class ItemAdapter(context: Context) : CommonAdapter<Paid>(context, R.layout.item_bottom_select) {
-        override fun convert(holder: ViewHolder, t: Paid, position: Int) {
-            holder.setText(R.id.tv_name, t.value)
+    /** The text of a row. */
+    protected open fun label(item: Parcelable): String = (item as Paid).value
+
+    inner class ItemAdapter(context: Context) : CommonAdapter<Parcelable>(context, R.layout.item_bottom_select) {
+        override fun convert(holder: ViewHolder, t: Parcelable, position: Int) {
+            holder.setText(R.id.tv_name, label(t))
             holder.setChecked(R.id.rb_select, position == selected)
         }
     }

@@ -2,23 +2,17 @@ package com.pelvalin.vv.ui.dialog
 
 import android.content.Context
 import android.content.DialogInterface
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Html
-import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
-import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
 
 import butterknife.BindView
-import butterknife.ButterKnife
 
 import com.pelvalin.vv.R
 import com.pelvalin.vv.utils.LinkMovementMethodEx
@@ -29,7 +23,7 @@ import com.pelvalin.vv.utils.PushHelperUtil
  * "sure" through ConfirmCallBack, the cancel button calls OnCancelListener; both close the dialog.
  * The message may carry HTML, and its links open in the app's web page.
  */
-class ConfirmDialog : BaseV4DialogFragment(), View.OnClickListener {
+class ConfirmDialog : CardDialogFragment(), View.OnClickListener {
 
     @BindView(R.id.bt_cancel)
     lateinit var closeBt: Button
@@ -58,29 +52,8 @@ class ConfirmDialog : BaseV4DialogFragment(), View.OnClickListener {
     private var cancelText: String? = null
     private var cancelOnTouchOutside = true
 
-    lateinit var mContext: Context
-
-    override fun onStart() {
-        super.onStart()
-        val window = dialog!!.window ?: return
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        window.setDimAmount(0.3f)
-        // 80% of the screen width, height follows the message.
-        val dm = DisplayMetrics()
-        requireActivity().windowManager.defaultDisplay.getMetrics(dm)
-        window.setLayout((dm.widthPixels * 0.8f).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
-    }
-
-    override fun onAttach(context: Context) {
-        mContext = context
-        super.onAttach(context)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog!!.setCanceledOnTouchOutside(cancelOnTouchOutside)
-        val view = View.inflate(mContext, R.layout.dialog_confirm, null)
-        ButterKnife.bind(this, view)
+        val view = card(R.layout.dialog_confirm, cancelOnTouchOutside)
         initView()
         sureBt.setOnClickListener(this)
         closeBt.setOnClickListener(this)

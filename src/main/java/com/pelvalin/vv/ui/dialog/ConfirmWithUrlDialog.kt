@@ -1,23 +1,17 @@
 package com.pelvalin.vv.ui.dialog
 
 import android.content.Context
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Html
-import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
-import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
 
 import butterknife.BindView
-import butterknife.ButterKnife
 
 import com.pelvalin.vv.R
 import com.pelvalin.vv.utils.LinkMovementMethodEx
@@ -27,7 +21,7 @@ import com.pelvalin.vv.utils.PushHelperUtil
  * Message dialog whose HTML text carries links; a tapped link opens in the app's web page. The
  * sure button reports "sure" through ConfirmCallBack, the cancel button just closes.
  */
-class ConfirmWithUrlDialog : BaseV4DialogFragment(), View.OnClickListener {
+class ConfirmWithUrlDialog : CardDialogFragment(), View.OnClickListener {
 
     @BindView(R.id.bt_cancel)
     lateinit var closeBt: Button
@@ -44,28 +38,8 @@ class ConfirmWithUrlDialog : BaseV4DialogFragment(), View.OnClickListener {
     private var mConfirmCallBack: ConfirmCallBack? = null
     private var msg: String = ""
 
-    lateinit var mContext: Context
-
-    override fun onStart() {
-        super.onStart()
-        val window = dialog!!.window ?: return
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        window.setDimAmount(0.3f)
-        val dm = DisplayMetrics()
-        requireActivity().windowManager.defaultDisplay.getMetrics(dm)
-        window.setLayout((dm.widthPixels * 0.8f).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
-    }
-
-    override fun onAttach(context: Context) {
-        mContext = context
-        super.onAttach(context)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog!!.setCanceledOnTouchOutside(true)
-        val view = View.inflate(mContext, R.layout.dialog_confirm_with_url, null)
-        ButterKnife.bind(this, view)
+        val view = card(R.layout.dialog_confirm_with_url, true)
         tvContent.text = Html.fromHtml(msg)
         tvContent.movementMethod = LinkMovementMethodEx(object : LinkMovementMethodEx.LinkClickListener {
             override fun onLinkClick(url: String): Boolean {

@@ -1,22 +1,16 @@
 package com.pelvalin.vv.ui.dialog
 
 import android.content.Context
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
-import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
 
 import butterknife.BindView
-import butterknife.ButterKnife
 
 import com.pelvalin.vv.R
 
@@ -24,7 +18,7 @@ import com.pelvalin.vv.R
  * Explains a delivery option: its processing time and its shipping time. The sure button closes
  * it.
  */
-class DeliveryAndShippingDialog : BaseV4DialogFragment() {
+class DeliveryAndShippingDialog : CardDialogFragment() {
 
     @BindView(R.id.bt_sure)
     lateinit var sureBt: Button
@@ -38,28 +32,8 @@ class DeliveryAndShippingDialog : BaseV4DialogFragment() {
     private var processTime: String = ""
     private var shippingTime: String = ""
 
-    lateinit var mContext: Context
-
-    override fun onStart() {
-        super.onStart()
-        val window = dialog!!.window ?: return
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        window.setDimAmount(0.3f)
-        val dm = DisplayMetrics()
-        requireActivity().windowManager.defaultDisplay.getMetrics(dm)
-        window.setLayout((dm.widthPixels * 0.8f).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
-    }
-
-    override fun onAttach(context: Context) {
-        mContext = context
-        super.onAttach(context)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog!!.setCanceledOnTouchOutside(true)
-        val view = View.inflate(mContext, R.layout.dialog_delivery_and_shipping, null)
-        ButterKnife.bind(this, view)
+        val view = card(R.layout.dialog_delivery_and_shipping, true)
         p_normal.text = processTime
         s_time.text = shippingTime
         sureBt.setOnClickListener { dismissAllowingStateLoss() }

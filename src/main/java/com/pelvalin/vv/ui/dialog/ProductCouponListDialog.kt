@@ -1,14 +1,10 @@
 package com.pelvalin.vv.ui.dialog
 
 import android.content.Context
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
 import android.widget.ImageButton
 
 import androidx.fragment.app.FragmentActivity
@@ -16,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import butterknife.BindView
-import butterknife.ButterKnife
 
 import com.chicseven.vv.R
 import com.pelvalin.recycler.adapter.CommonAdapter
@@ -27,7 +22,7 @@ import com.pelvalin.vv.bean.ProductIsFavoritedBean
  * Bottom sheet listing the coupons that apply to a product: each row shows the saving, the
  * minimum spend of a "value" coupon and the code. The close button dismisses it.
  */
-class ProductCouponListDialog : BaseV4DialogFragment() {
+class ProductCouponListDialog : CardDialogFragment(true) {
 
     @BindView(R.id.ib_close)
     lateinit var closeBt: ImageButton
@@ -37,29 +32,8 @@ class ProductCouponListDialog : BaseV4DialogFragment() {
 
     private var data: ProductIsFavoritedBean? = null
 
-    lateinit var mContext: Context
-
-    override fun onStart() {
-        super.onStart()
-        val window = dialog!!.window ?: return
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val params = window.attributes
-        params.gravity = Gravity.BOTTOM
-        params.dimAmount = 0.3f
-        window.attributes = params
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-    }
-
-    override fun onAttach(context: Context) {
-        mContext = context
-        super.onAttach(context)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog!!.setCanceledOnTouchOutside(true)
-        val view = View.inflate(mContext, com.pelvalin.vv.R.layout.dialog_product_coupon_list, null)
-        ButterKnife.bind(this, view)
+        val view = card(com.pelvalin.vv.R.layout.dialog_product_coupon_list, true)
         val adapter = CouponAdapter(mContext)
         data?.couponList?.let { adapter.addDataAll(it) }
         rcCouponList.layoutManager = LinearLayoutManager(mContext)

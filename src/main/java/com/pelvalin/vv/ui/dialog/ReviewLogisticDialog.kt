@@ -1,22 +1,16 @@
 package com.pelvalin.vv.ui.dialog
 
 import android.content.Context
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
-import android.view.WindowManager
 import android.widget.Button
 import android.widget.ImageButton
 
 import androidx.fragment.app.FragmentActivity
 
 import butterknife.BindView
-import butterknife.ButterKnife
 
 import com.pelvalin.vv.R
 import com.pelvalin.vv.ui.widget.RatingBar
@@ -25,7 +19,7 @@ import com.pelvalin.vv.ui.widget.RatingBar
  * Asks for a star rating of the delivery. It opens on the given rating; Done hands the chosen
  * number to ConfirmCallBack and closes, the close button just closes.
  */
-class ReviewLogisticDialog : BaseV4DialogFragment(), View.OnClickListener {
+class ReviewLogisticDialog : CardDialogFragment(), View.OnClickListener {
 
     @BindView(R.id.bt_done)
     lateinit var btDone: Button
@@ -39,28 +33,8 @@ class ReviewLogisticDialog : BaseV4DialogFragment(), View.OnClickListener {
     private var mConfirmCallBack: ConfirmCallBack? = null
     private var number: Float = 0f
 
-    lateinit var mContext: Context
-
-    override fun onStart() {
-        super.onStart()
-        val window = dialog!!.window ?: return
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        window.setDimAmount(0.3f)
-        val dm = DisplayMetrics()
-        requireActivity().windowManager.defaultDisplay.getMetrics(dm)
-        window.setLayout((dm.widthPixels * 0.8f).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
-    }
-
-    override fun onAttach(context: Context) {
-        mContext = context
-        super.onAttach(context)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog!!.setCanceledOnTouchOutside(true)
-        val view = View.inflate(mContext, R.layout.dialog_review_logistic, null)
-        ButterKnife.bind(this, view)
+        val view = card(R.layout.dialog_review_logistic, true)
         rbStar.selectedNumber = number
         btDone.setOnClickListener(this)
         ibClose.setOnClickListener(this)

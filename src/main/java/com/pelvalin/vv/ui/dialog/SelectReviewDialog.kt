@@ -1,21 +1,16 @@
 package com.pelvalin.vv.ui.dialog
 
 import android.content.Context
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
 
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import butterknife.BindView
-import butterknife.ButterKnife
 
 import com.pelvalin.recycler.adapter.CommonAdapter
 import com.pelvalin.recycler.adapter.MultiItemTypeAdapter
@@ -26,7 +21,7 @@ import com.pelvalin.vv.R
  * Bottom list of review filters. The current one is marked; tapping a row hands its position and
  * text to ItemClickListener and closes the list.
  */
-class SelectReviewDialog : BaseV4DialogFragment() {
+class SelectReviewDialog : CardDialogFragment(true) {
 
     @BindView(R.id.rv_list)
     lateinit var rvList: RecyclerView
@@ -35,29 +30,8 @@ class SelectReviewDialog : BaseV4DialogFragment() {
     private var data: List<String> = emptyList()
     private var position = 0
 
-    lateinit var mContext: Context
-
-    override fun onStart() {
-        super.onStart()
-        val window = dialog!!.window ?: return
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val params = window.attributes
-        params.gravity = Gravity.BOTTOM
-        params.dimAmount = 0.3f
-        window.attributes = params
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-    }
-
-    override fun onAttach(context: Context) {
-        mContext = context
-        super.onAttach(context)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog!!.setCanceledOnTouchOutside(true)
-        val view = View.inflate(mContext, R.layout.dialog_select_review, null)
-        ButterKnife.bind(this, view)
+        val view = card(R.layout.dialog_select_review, true)
         val adapter = object : CommonAdapter<String>(mContext, R.layout.item_select_style_layout) {
             override fun convert(holder: ViewHolder, s: String, position: Int) {
                 holder.setText(R.id.tv_name, s)

@@ -1,14 +1,11 @@
 package com.pelvalin.vv.ui.dialog
 
 import android.content.Context
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
 import android.view.WindowManager
 
 import androidx.fragment.app.FragmentActivity
@@ -16,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import butterknife.BindView
-import butterknife.ButterKnife
 
 import com.pelvalin.recycler.adapter.CommonAdapter
 import com.pelvalin.recycler.adapter.MultiItemTypeAdapter
@@ -27,7 +23,7 @@ import com.pelvalin.vv.R
  * List of states (provinces) to pick from. Tapping a row hands its position and name to
  * OnSelectListener and closes the list.
  */
-open class SelectStateDialog : BaseV4DialogFragment() {
+open class SelectStateDialog : CardDialogFragment() {
 
     @BindView(R.id.rv_state)
     lateinit var rvState: RecyclerView
@@ -35,13 +31,9 @@ open class SelectStateDialog : BaseV4DialogFragment() {
     private var mOnSelectListener: OnSelectListener? = null
     private var data: List<String> = emptyList()
 
-    lateinit var mContext: Context
-
     override fun onStart() {
         super.onStart()
         val window = dialog!!.window ?: return
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        window.setDimAmount(0.3f)
         // 75% of the screen width; at most 70% of its height, the list scrolls beyond that.
         val dm = DisplayMetrics()
         requireActivity().windowManager.defaultDisplay.getMetrics(dm)
@@ -49,16 +41,8 @@ open class SelectStateDialog : BaseV4DialogFragment() {
                 if (data.size > 8) (dm.heightPixels * 0.7f).toInt() else WindowManager.LayoutParams.WRAP_CONTENT)
     }
 
-    override fun onAttach(context: Context) {
-        mContext = context
-        super.onAttach(context)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog!!.setCanceledOnTouchOutside(true)
-        val view = View.inflate(mContext, R.layout.dialog_select_state, null)
-        ButterKnife.bind(this, view)
+        val view = card(R.layout.dialog_select_state, true)
         val adapter = object : CommonAdapter<String>(mContext, R.layout.item_select_style_layout) {
             override fun convert(holder: ViewHolder, s: String, position: Int) {
                 holder.setText(R.id.tv_name, s)

@@ -1,22 +1,16 @@
 package com.pelvalin.vv.ui.dialog
 
 import android.content.Context
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
-import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
 
 import butterknife.BindView
-import butterknife.ButterKnife
 
 import com.pelvalin.vv.R
 
@@ -25,7 +19,7 @@ import com.pelvalin.vv.R
  * the ConfirmCallBack; cancel reports "cancel" when [cancelReports]. The subclasses give the
  * layout (ids bt_sure, bt_cancel, tv_content) and their own ConfirmCallBack type for callers.
  */
-abstract class TwoButtonDialog(private val layout: Int, private val cancelReports: Boolean) : BaseV4DialogFragment(), View.OnClickListener {
+abstract class TwoButtonDialog(private val layout: Int, private val cancelReports: Boolean) : CardDialogFragment(), View.OnClickListener {
 
     @BindView(R.id.bt_cancel)
     lateinit var closeBt: Button
@@ -39,30 +33,9 @@ abstract class TwoButtonDialog(private val layout: Int, private val cancelReport
     private var mConfirmCallBack: ConfirmCallBack? = null
     private var msg: String = ""
 
-    lateinit var mContext: Context
-
-    override fun onStart() {
-        super.onStart()
-        val window = dialog!!.window ?: return
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        window.setDimAmount(0.3f)
-        // 80% of the screen width, height follows the message.
-        val dm = DisplayMetrics()
-        requireActivity().windowManager.defaultDisplay.getMetrics(dm)
-        window.setLayout((dm.widthPixels * 0.8f).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
-    }
-
-    override fun onAttach(context: Context) {
-        mContext = context
-        super.onAttach(context)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Only the two buttons close it.
-        dialog!!.setCanceledOnTouchOutside(false)
-        val view = View.inflate(mContext, layout, null)
-        ButterKnife.bind(this, view)
+        val view = card(layout, false)
         tvContent.text = msg
         sureBt.setOnClickListener(this)
         closeBt.setOnClickListener(this)
