@@ -506,7 +506,7 @@ final class Orders {
 
     static Order order(ShopServer.Req q, String sn) {
         User u = q.need();
-        Order o = Store.orders.get(sn);
+        Order o = Store.orders.get(sn.replaceFirst("-\\d+$", ""));   // a package's number (sn-1, sn-2) names its order
         if (o == null || o.user != u) throw fail(ERROR, "Order not found.");
         Store.age(o);
         return o;
@@ -527,8 +527,9 @@ final class Orders {
         P p = l.p();
         return obj("goodsId", String.valueOf(p.id), "goodsName", p.name, "goodsNum", l.qty, "goodsPrice", money(o.prices.get(l.rec), cur),
                 "goodsThumb", p.img(l.color, 1), "isRectanglePic", p.rect, "styles", Store.lineStyles(l), "isReturned", o.returned,
-                "returnFlowJumpUrl", "order/return.php?order_sn=" + o.sn, "goodsProductStatus", o.status, "pop", "",
-                "productStatus", o.returned ? 2 : o.status == 5 ? 1 : 0, "productStatusMsg", o.returned ? "Return requested" : STATUS[o.status],
+                "returnFlowJumpUrl", "order/return.php?order_sn=" + o.sn, "goodsProductStatus", o.status,
+                "pop", o.returned ? "Your refund is issued once the returned items arrive." : "",
+                "productStatus", o.returned ? 10 : o.status == 5 ? 1 : 0, "productStatusMsg", o.returned ? "Return requested" : STATUS[o.status],
                 "outOfStock", p.stock(l.color, l.size) <= 0);
     }
 
@@ -541,18 +542,30 @@ final class Orders {
                 "isBuyAgain", true, "isPreview", o.status == 5 && !o.reviewed, "orderAmount", money(o.total(), cur),
                 "orderDate", Store.stamp(o.time, "yyyy-MM-dd HH:mm:ss"), "orderSn", o.sn, "orderStatus", STATUS[o.status],
                 "orderStatusMessage", msgs, "paymentMethod", pay.get("name"), "shippingFee", money(o.ship, cur), "shippingMethod", ship.get("title"),
-                "orderStatusNumber", o.status, "isCanReturnProduct", o.status == 5 && !o.returned, "isDisassemble", false, "packageNumber", 1,
+                "orderStatusNumber", o.status, "isCanReturnProduct", o.status == 5 && !o.returned, "isDisassemble", split(o), "packageNumber", split(o) ? o.lines.size() : 1,
                 "isReview", o.reviewed, "countdown", o.status == 1 ? (int) left : 0, "orderCancelStatus", o.status == 1 || o.status == 4 ? 0 : 1);
     }
 
-    static Map<String, Object> pkg(Order o, Map<String, Object> cur, boolean full) {
+    /** A shipped order of more than one item line goes out as one package per line (package numbers sn-1, sn-2, ...). */
+    static boolean split(Order o) {
+        return (o.status == 3 || o.status == 5) && o.lines.size() > 1;
+    }
+
+    static List<Object> packages(Order o, Map<String, Object> cur, boolean full) {
+        if (!split(o)) return arr(pkg(o, cur, full, o.lines, 0));
+        List<Object> l = new ArrayList<>();
+        for (int k = 0; k < o.lines.size(); k++) l.add(pkg(o, cur, full, o.lines.subList(k, k + 1), k + 1));
+        return l;
+    }
+
+    static Map<String, Object> pkg(Order o, Map<String, Object> cur, boolean full, List<Line> lines, int k) {
         List<Object> goods = new ArrayList<>();
-        for (Line l : o.lines) {
+        for (Line l : lines) {
             goods.add(full ? good(o, l, cur) : obj("goodsNum", l.qty, "goodsThumb", l.p().img(l.color, 1), "isRectanglePic", l.p().rect,
                     "goodsId", String.valueOf(l.goods)));
         }
-        return obj("orderSn", o.sn, "orderStatus", STATUS[o.status], "orderStatusNumber", o.status, "isConfirm", o.status == 3,
-                "packageName", "Package 1", "goods", goods);
+        return obj("orderSn", k == 0 ? o.sn : o.sn + "-" + k, "orderStatus", STATUS[o.status], "orderStatusNumber", o.status, "isConfirm", o.status == 3,
+                "packageName", "Package " + Math.max(1, k), "goods", goods);
     }
 
     /** B/api/v1/c0/order/getOrderList: status 0 all, 1 unpaid, 2 processing, 3 shipped, 4 to review (no paging). */
@@ -568,7 +581,7 @@ final class Orders {
         List<Object> out = new ArrayList<>();
         for (Order o : l) {
             Map<String, Object> cur = Store.currency(o.currency);
-            out.add(obj("orderDetail", orderDetail(o, cur), "orderPayInfo", payInfo(q, o), "orderProducts", arr(pkg(o, cur, false))));
+            out.add(obj("orderDetail", orderDetail(o, cur), "orderPayInfo", payInfo(q, o), "orderProducts", packages(o, cur, false)));
         }
         return ok(out);
     }
@@ -589,9 +602,9 @@ final class Orders {
                 "shippingAddress", obj("consignee", s(a.get("first_name")) + " " + s(a.get("last_name")), "tel", a.get("tel"), "address", a.get("address"),
                         "signBuilding", a.get("sign_building"), "houseNo", a.get("house_no"), "cityText", a.get("city_text"),
                         "provinceStr", a.get("province_text"), "countryName", a.get("country_name"), "zipcode", a.get("zipcode")),
-                "orderGoods", arr(pkg(o, cur, true)), "orderHistory", history, "orderPayInfo", payInfo(q, o),
+                "orderGoods", packages(o, cur, true), "orderHistory", history, "orderPayInfo", payInfo(q, o),
                 "returnGoods", obj("goods", returned), "bannerMsg", "", "isShowReturnButton", o.status == 5 && !o.returned,
-                "isShowExchangeButton", false, "returnJumpUrl", b + "order/return.php?order_sn=" + o.sn,
+                "isShowExchangeButton", o.status == 5 && !o.returned, "returnJumpUrl", b + "order/return.php?order_sn=" + o.sn,
                 "contactJumpUrl", b + "about/contact_us.php?order_sn=" + o.sn, "policyJumpUrl", b + "about/return_policy.php"));
     }
 

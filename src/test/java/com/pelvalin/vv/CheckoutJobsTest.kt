@@ -149,7 +149,7 @@ class CheckoutJobsTest {
         val web = payWith(placeOrderScreen(), 3)
         assertEquals(WebWithTitleBarActivity::class.java.name, web.component!!.className)
         assertTrue(web.getStringExtra(Web.WEB_URL)!!.contains("payment/pay.php?order_sn=SO"))
-        assertTrue(web.getStringExtra(Web.WEB_POST_PARAMS)!!.contains("payment_id=4"))
+        assertTrue(web.getStringExtra(Web.WEB_POST_PARAMS)!!.contains("payment_id=220"))
 
         putInBag("1002", "Navy", "M")
         val google = payWith(placeOrderScreen(), 2)

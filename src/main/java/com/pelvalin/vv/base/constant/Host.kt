@@ -21,5 +21,6 @@ object Host {
 
     var HOST_IMG = HTTPS + "imgs.shop.example"
     val HOST_APK = "apk.shop.example"
+    var HOST_UPLOAD = "up.store.example"
 
 }

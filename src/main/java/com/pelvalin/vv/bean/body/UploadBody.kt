@@ -1,11 +1,13 @@
 package com.pelvalin.vv.bean.body
 
+import com.pelvalin.vv.base.constant.Host
+
 class UploadBody : HttpRequestBody() {
     /**
-     * Absolute URL, so HttpManager.BASE_URL does not apply here.
+     * Absolute URL on the upload host (Host.HOST_UPLOAD), so HttpManager.BASE_URL does not apply here.
      */
     override fun getUrl(): String
-        = "https://up.store.example/uploadImages.php"
+        = Host.HTTPS + Host.HOST_UPLOAD + "/uploadImages.php"
 
     override fun getMethod(): Method {
         return Method.POST
