@@ -206,9 +206,35 @@ final class Catalog {
     /** B/api/v1/c1/list/common/{catId}/{page}?filter=a/b/&gid=..: filter tokens sort-*, color-*, size-*, price-i, sale. */
     static Object common(ShopServer.Req q) {
         int catId = Math.max(0, num(q.arg(0)));
-        Map<String, Object> c = Store.find("categories", "id", catId);
+        Map<String, Object> c = Store.find("categories", "id", catId), parent = c;
+        List<P> ps = byCat(catId);
+        for (Map<String, Object> top : list(cat.get("categories"))) {
+            for (Map<String, Object> kid : list(top.get("children"))) {
+                if (i(kid.get("id")) != catId) continue;
+                c = kid;
+                parent = top;
+                ps = new ArrayList<>();
+                for (Object id : (List<?>) kid.get("goods")) ps.add(products.get(i(id)));
+            }
+        }
         String title = c != null ? s(c.get("name")) : "All Products";
-        return ok(listing(q, byCat(catId), catId, title, Math.max(1, num(q.arg(1))), q.str("filter")));
+        Map<String, Object> data = listing(q, ps, catId, title, Math.max(1, num(q.arg(1))), q.str("filter"));
+        if (parent != null && parent.get("children") != null) data.put("subCat", subCats(parent, catId));
+        return ok(data);
+    }
+
+    /** The tabs of a category with children: the whole category first, then each child; the one listed is active. */
+    static List<Object> subCats(Map<String, Object> parent, int active) {
+        List<Object> l = new ArrayList<>();
+        List<Map<String, Object>> all = new ArrayList<>();
+        all.add(obj("id", parent.get("id"), "name", "All " + s(parent.get("name"))));
+        all.addAll(list(parent.get("children")));
+        for (Map<String, Object> k : all) {
+            int id = i(k.get("id"));
+            l.add(obj("catId", id, "filter", "", "name", k.get("name"), "orderBy", "", "type", 1, "nativeConfig", Store.listCfg(id, ""),
+                    "active", id == active, "catName", parent.get("name")));
+        }
+        return l;
     }
 
     static Object search(ShopServer.Req q) {

@@ -1320,7 +1320,7 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
                 // The whole list is rebound so the previously highlighted swatch is redrawn
                 // unselected. convert writes isSelected back into every StyleModel from curPos.
                 curPos = position
-                mSelectCallBack?.callBack(item.styleImg, position)
+                mSelectCallBack?.callBack(item.goodsImg, position)
                 notifyDataSetChanged()
             })
         }
