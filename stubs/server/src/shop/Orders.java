@@ -120,7 +120,7 @@ final class Orders {
         r.put("api/v1/c0/order/getReviewOrder", q -> {
             Order found = null;
             for (Order o : mine(q)) if (o.status == 5 && !o.reviewed) found = found == null ? o : found;
-            return ok(obj("can_review", found == null ? 0 : 1, "order_sn", found == null ? "" : found.sn, "is_disassemble", 0, "isDisassemble", false));
+            return ok(obj("can_review", found != null, "order_sn", found == null ? "" : found.sn, "is_disassemble", 0, "isDisassemble", false));
         });
     }
 

@@ -1,6 +1,18 @@
 package com.pelvalin.vv
 
 import android.app.Activity
+import android.Manifest
+import android.os.Environment
+import com.pelvalin.vv.bean.ProductShareData
+import com.pelvalin.vv.common.ShareUtil
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.InetAddress
+import javax.imageio.ImageIO
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -79,6 +91,23 @@ class ShareJobsTest {
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
         assertEquals(more.getStringExtra(Intent.EXTRA_TEXT), clip)
         assertEquals(listOf("pinterest", "twitter", "mail", "copylink"), shareEvents().map { it.substringAfter("product_detail=").takeWhile { c -> c.isLetter() } })
+    }
+
+    @Test
+    fun saveWritesTheSharedImageToAFile() {
+        // the user allowed storage; the picture is on an image host of this machine over plain http
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val images = MockWebServer().apply { enqueue(MockResponse().setBody(Buffer().write(png))); start(InetAddress.getByName("127.0.0.1"), 0) }
+        val (screen, _) = sheet()
+        ShareUtil.share(screen, ProductShareData(imgUrl = images.url("/goods/1001/black-1.png").toString()), "product_detail")
+        tap(screen.supportFragmentManager.fragments.filterIsInstance<CommonShareDialog>().last().requireView(), R.id.bt_save)
+        val dir = File(Environment.getExternalStorageDirectory(), "vv")
+        val saved = waitFor { dir.listFiles()?.singleOrNull { it.length() > 0 } }!!
+        assertTrue(saved.name, saved.name.matches(Regex("pic_\\d+\\.jpg")))
+        assertEquals("/goods/1001/black-1.png", images.takeRequest().path)
+        assertTrue(shareEvents().single().contains("product_detail=save"))
+        images.shutdown()
     }
 
     @Test

@@ -2,6 +2,10 @@ package com.pelvalin.vv
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import com.pelvalin.base.utils.JsonUtils
 import com.pelvalin.vv.Screens.app
 import com.pelvalin.vv.Screens.main
@@ -41,6 +45,21 @@ class UpdateJobsTest {
         assertEquals(app.getString(R.string.update).toUpperCase(), dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertTrue(waitFor { (!dialog.isShowing).takeIf { it } } == true)
+    }
+
+    @Test
+    fun updateOpensTheStorePage() {
+        installed("0.9.0")
+        // a device with a browser: the store page opens there when the store app is absent
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppConfig.APPLICATION_ID)),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "browser.Main" } })
+        val main = main()
+        ShadowAlertDialog.getLatestAlertDialog()?.dismiss()
+        UpdateManager(main).check()
+        waitFor { prompt() }!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val store = waitFor { shadowOf(main).nextStartedActivity }!!
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("https://play.google.com/store/apps/details?id=" + AppConfig.APPLICATION_ID, store.dataString)
     }
 
     @Test
