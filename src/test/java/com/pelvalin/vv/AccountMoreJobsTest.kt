@@ -31,6 +31,7 @@ import com.pelvalin.vv.ui.activity.OrderListActivity
 import com.pelvalin.vv.ui.activity.ProductDetailActivity
 import com.pelvalin.vv.ui.activity.TicketListActivity
 import com.pelvalin.vv.ui.dialog.AddToBagDialog
+import com.pelvalin.vv.ui.fragment.AccountFragment
 import com.pelvalin.vv.ui.dialog.BindEmailDialog
 import com.pelvalin.vv.ui.dialog.ConfirmDialog
 import com.pelvalin.vv.utils.SPUtils
@@ -132,15 +133,16 @@ class AccountMoreJobsTest {
 
     @Test
     fun recentlyViewedShowsTheProductsViewedNewestFirst() {
-        for (id in listOf("1003", "1004", "1003")) {
-            Robolectric.buildActivity(ProductDetailActivity::class.java, Intent(app, ProductDetailActivity::class.java).putExtra("cat_id", id)).setup()
-            val before = SPUtils.getString(Key.GOODS_VISIT_HISTORY)
-            waitFor { SPUtils.getString(Key.GOODS_VISIT_HISTORY).takeIf { it != before || it.endsWith("\"$id\":\"2\"}") } }
-        }
         val main = main()
+        for (id in listOf("1003", "1004", "1003")) {
+            val before = SPUtils.getString(Key.GOODS_VISIT_HISTORY)
+            Robolectric.buildActivity(ProductDetailActivity::class.java, Intent(app, ProductDetailActivity::class.java).putExtra("cat_id", id).putExtra("isRectangle", 1)).setup()
+            waitFor { SPUtils.getString(Key.GOODS_VISIT_HISTORY).takeIf { it != before } }!!
+        }
         main.findViewById<View>(R.id.home_navi_rb_account).performClick()
-        waitFor { main.findViewById<ViewPager>(R.id.vp_data)?.takeIf { it.adapter != null } }!!.currentItem = 1
-        val rows = SignIn.list(main.findViewById(R.id.vp_data), 2)!!
+        val pages = waitFor { main.supportFragmentManager.fragments.filterIsInstance<AccountFragment>().firstOrNull()?.view?.findViewById<ViewPager>(R.id.vp_data)?.takeIf { it.adapter != null } }!!
+        pages.currentItem = 1
+        val rows = SignIn.list(pages, 2)!!
         rows.tapIn(0, R.id.iv_item_icon)
         assertEquals("1003", next(main, ProductDetailActivity::class.java).intent.getStringExtra("cat_id"))
         rows.tapIn(1, R.id.iv_item_icon)
