@@ -11,7 +11,14 @@ import com.pelvalin.vv.Screens.texts
 import com.pelvalin.vv.api.HttpUtil
 import com.pelvalin.vv.api.await
 import com.pelvalin.vv.bean.body.UpdateCartBody
+import com.pelvalin.vv.bean.body.UpdateAddressBody
 import com.pelvalin.vv.ui.activity.FavoriteActivity
+import com.pelvalin.vv.ui.activity.MyAddressActivity
+import com.pelvalin.vv.ui.activity.ShippingAddressActivity
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import com.pelvalin.vv.ui.dialog.AddToBagDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -79,5 +86,64 @@ class BagStyleJobsTest {
         main.findViewById<View>(R.id.toolbar_bag_wishlist).performClick()
         val wishlist = next(main, FavoriteActivity::class.java)
         assertTrue(waitFor { texts(wishlist).contains("US$29.99") } == true)
+    }
+}
+
+/** The order review at checkout: delivery times, choosing and adding the address the order goes to. */
+@RunWith(RobolectricTestRunner::class)
+class CheckoutAddressJobsTest {
+    @Before
+    fun freshGuest() {
+        ShopServer.pointAppAtIt()
+        OkCookieJar.getInstance(app).clear()
+    }
+
+    private fun addressBook(order: android.app.Activity): MyAddressActivity {
+        order.findViewById<View>(R.id.ll_address_item).performClick()
+        return next(order, MyAddressActivity::class.java)
+    }
+
+    @Test
+    fun theDeliveryDialogShowsTimesAndAnotherAddressIsChosen() {
+        signIn(); addAddress()
+        HttpUtil.getBaseData(UpdateAddressBody(null, "{\"first_name\":\"Bea\",\"last_name\":\"Lee\",\"phone\":\"5550101\"," +
+                "\"address_1\":\"2 Oak Ave\",\"country\":\"2\",\"city_text\":\"Leeds\",\"zip\":\"LS1\"}", 0)).await()
+        putInBag("1001", "Black", "M")
+        val order = placeOrderScreen()
+        order.findViewById<RecyclerView>(R.id.cr_delivery_method).getChildAt(0).findViewById<View>(R.id.iv_complain_icon).performClick()
+        val times = texts(inDialog<View>(R.id.tv_process_normal_time).rootView)
+        assertTrue(times.toString(), times.contains("1-3 days") && times.contains("10-15 days"))
+        ShadowDialog.getLatestDialog().dismiss()
+
+        val book = addressBook(order)
+        val rows = waitFor { book.findViewById<RecyclerView>(R.id.rv_shipping).takeIf { (it.adapter?.itemCount ?: 0) == 2 && it.childCount == 2 } }!!
+        (0 until 2).map { rows.getChildAt(it) }.first { texts(it).any { t -> t.contains("2 Oak Ave") } }.performClick()
+        assertTrue(book.isFinishing)
+        assertTrue(waitFor { order.findViewById<TextView>(R.id.tv_address).text.contains("2 Oak Ave") } == true)
+        val sn = payWith(order, 3).getStringExtra(com.pelvalin.vv.base.constant.Web.WEB_URL)!!.substringAfter("order_sn=")
+        assertTrue(serverOrder(sn).contains("2 Oak Ave"))
+    }
+
+    @Test
+    fun anAddressAddedAtCheckoutIsTheOneTheOrderUses() {
+        signIn(); addAddress()
+        putInBag("1003", "White", "M")
+        val order = placeOrderScreen()
+        val book = addressBook(order)
+        book.findViewById<View>(R.id.ll_enter_new_address).performClick()
+        val form = next(book, ShippingAddressActivity::class.java)
+        mapOf(R.id.et_first_name to "Cleo", R.id.et_last_name to "Moss", R.id.et_phone to "5550102", R.id.et_address_1 to "3 Pine Rd",
+                R.id.et_city to "York", R.id.et_zip to "YO1").forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
+        form.findViewById<View>(R.id.tv_country).performClick()   // loads the countries first
+        val countries = waitFor { form.findViewById<View>(R.id.tv_country).performClick(); (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }!!.listView
+        val uk = (0 until countries.adapter.count).first { countries.adapter.getItem(it) == "United Kingdom" }
+        countries.performItemClick(null, uk, uk.toLong())
+        waitFor { form.findViewById<View>(R.id.et_state).isShown }
+        form.findViewById<View>(R.id.bt_save).performClick()
+        waitFor { form.isFinishing } ?: throw AssertionError("not saved: ${ShadowToast.getTextOfLatestToast()}")
+        assertTrue(book.isFinishing)
+        assertTrue(waitFor { order.findViewById<TextView>(R.id.tv_address).text.contains("3 Pine Rd") } == true)
+        val sn = payWith(order, 3).getStringExtra(com.pelvalin.vv.base.constant.Web.WEB_URL)!!.substringAfter("order_sn=")
+        assertTrue(serverOrder(sn).contains("3 Pine Rd"))
     }
 }
