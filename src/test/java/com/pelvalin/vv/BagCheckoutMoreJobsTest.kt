@@ -12,7 +12,11 @@ import com.pelvalin.vv.api.HttpUtil
 import com.pelvalin.vv.api.await
 import com.pelvalin.vv.bean.body.UpdateCartBody
 import com.pelvalin.vv.bean.body.UpdateAddressBody
+import com.pelvalin.vv.bean.body.ReceiveCouponsBody
 import com.pelvalin.vv.ui.activity.FavoriteActivity
+import com.pelvalin.vv.ui.activity.OrderCouponsActivity
+import com.pelvalin.vv.ui.fragment.CommonCouponsFragment
+import org.robolectric.Robolectric
 import com.pelvalin.vv.ui.activity.MyAddressActivity
 import com.pelvalin.vv.ui.activity.ShippingAddressActivity
 import android.widget.EditText
@@ -145,5 +149,42 @@ class CheckoutAddressJobsTest {
         assertTrue(waitFor { order.findViewById<TextView>(R.id.tv_address).text.contains("3 Pine Rd") } == true)
         val sn = payWith(order, 3).getStringExtra(com.pelvalin.vv.base.constant.Web.WEB_URL)!!.substringAfter("order_sn=")
         assertTrue(serverOrder(sn).contains("3 Pine Rd"))
+    }
+}
+
+/** Coupons at checkout: the one the server puts first is applied; another one chosen; the totals and the placed order follow. */
+@RunWith(RobolectricTestRunner::class)
+class CheckoutCouponJobsTest {
+    @Before
+    fun freshGuest() {
+        ShopServer.pointAppAtIt()
+        OkCookieJar.getInstance(app).clear()
+    }
+
+    @Test
+    fun theServersBestCouponIsAppliedAndAnotherChosenChangesTheTotal() {
+        signIn(); addAddress()
+        HttpUtil.getBaseData(ReceiveCouponsBody()).await()   // the new customer's coupons, besides SAVE10
+        putInBag("1001", "Black", "M", 3)                     // US$104.97, free shipping
+        val order = placeOrderScreen()
+        val total = order.findViewById<TextView>(R.id.tv_total_price_value)
+        assertEquals("US$89.22", waitFor { total.text.toString().takeIf { it == "US$89.22" } })   // WELCOME15: -US$15.75
+        assertEquals("15% OFF", order.findViewById<TextView>(R.id.tv_coupon_value).text.toString())
+        assertEquals("-US$15.75", order.findViewById<TextView>(R.id.tv_coupon_price_value).text.toString())
+
+        order.findViewById<View>(R.id.cl_coupon).performClick()
+        val asked = waitFor { shadowOf(order).nextStartedActivity }!!
+        val coupons = Robolectric.buildActivity(OrderCouponsActivity::class.java, asked).setup().get()
+        val list = waitFor { coupons.supportFragmentManager.fragments.filterIsInstance<CommonCouponsFragment>().firstOrNull()?.view
+                ?.findViewById<RecyclerView>(R.id.rc_coupons)?.takeIf { it.childCount == 3 } }!!
+        list.getChildAt(1).performClick()   // SAVE10
+        waitFor { coupons.isFinishing } ?: throw AssertionError("the coupon was not applied: ${coupons.findViewById<TextView>(R.id.tv_coupon_code_tip).text}")
+        shadowOf(order).receiveResult(asked, shadowOf(coupons).resultCode, shadowOf(coupons).resultIntent)
+        assertEquals("US$94.97", total.text.toString())
+        assertEquals("-US$10.00", order.findViewById<TextView>(R.id.tv_coupon_price_value).text.toString())
+
+        val sn = payWith(order, 3).getStringExtra(com.pelvalin.vv.base.constant.Web.WEB_URL)!!.substringAfter("order_sn=")
+        val placed = serverOrder(sn)
+        assertTrue(placed, placed.contains("couponAmount=US$10.00") && placed.contains("orderAmount=US$94.97"))
     }
 }
