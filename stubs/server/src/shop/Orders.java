@@ -437,7 +437,8 @@ final class Orders {
     static Map<String, Object> orderMoney(Order o) {
         Map<String, Object> cur = Store.currency(o.currency);
         return obj("orderSn", o.sn, "goodsAmountExchange", money(o.goods, cur), "shippingFeeExchange", money(o.ship, cur),
-                "bonusExchange", money(o.discount, cur), "orderAmountExchange", money(o.total(), cur));
+                "bonusExchange", money(o.discount, cur), "orderAmountExchange", money(o.total(), cur),
+                "originOrderAmountExchange", Store.conv(o.total(), cur), "currencyName", o.currency);
     }
 
     static Object initCreditPay(ShopServer.Req q) {

@@ -188,3 +188,72 @@ class CheckoutCouponJobsTest {
         assertTrue(placed, placed.contains("couponAmount=US$10.00") && placed.contains("orderAmount=US$94.97"))
     }
 }
+
+/** Paying a placed order: the card form's security-code tip; Google Pay, whose stand-in declines. */
+@RunWith(RobolectricTestRunner::class)
+class CheckoutPaymentJobsTest {
+    @Before
+    fun freshGuest() {
+        ShopServer.pointAppAtIt()
+        OkCookieJar.getInstance(app).clear()
+    }
+
+    @Test
+    fun theCardFormExplainsTheSecurityCode() {
+        signIn(); addAddress()
+        putInBag("1002", "Red", "M")
+        val form = Robolectric.buildActivity(com.pelvalin.vv.ui.activity.CreditPayActivity::class.java, payWith(placeOrderScreen(), 0)).setup().get()
+        waitFor { form.findViewById<TextView>(R.id.tv_order_num).text.isNotEmpty() }
+        form.findViewById<View>(R.id.iv_secure_code_tip).performClick()
+        val close = inDialog<View>(R.id.ib_close)
+        val tip = close.rootView
+        assertTrue(tip.isShown)
+        close.performClick()
+        assertTrue(waitFor { !tip.isShown } == true)
+    }
+
+    @Test
+    fun googlePayDeclinedLeavesTheOrderUnpaid() {
+        signIn(); addAddress()
+        putInBag("1003", "Yellow", "L")   // US$39.50 + US$5.99 shipping
+        val intent = payWith(placeOrderScreen(), 2)
+        val sn = intent.getStringExtra("order_sn")!!
+        com.google.android.gms.wallet.PaymentsClient.standInReadyToPay = true   // the sheet opens; its payment is still declined
+        try {
+            val pay = Robolectric.buildActivity(com.pelvalin.vv.ui.activity.GooglePaymentActivity::class.java, intent).setup().get()
+            assertEquals("US$45.49", waitFor { pay.findViewById<TextView>(R.id.tv_total_price_value).text.toString().takeIf { it.isNotEmpty() } })
+            val button = pay.findViewById<View>(R.id.googlepay_button)
+            assertTrue(button.isShown)
+            button.performClick()
+            assertTrue(waitFor { button.isClickable } == true)
+            waitFor(1500) { false }
+            assertEquals(null, shadowOf(pay).nextStartedActivity)
+            assertTrue(serverOrder(sn).contains("Unpaid"))
+        } finally {
+            com.google.android.gms.wallet.PaymentsClient.standInReadyToPay = false
+        }
+    }
+}
+
+/** The result page of a paid order; paid only on the server started to approve payments (test code). */
+@RunWith(RobolectricTestRunner::class)
+class PaidResultJobsTest {
+    @Test
+    fun aPaidOrderShowsItsThanksAndDetails() {
+        PlacedOrders.pointAppAtIt()
+        val email = PlacedOrders.signIn()
+        val sn = PlacedOrders.place("1", "1002:Black:S:2")
+        PlacedOrders.pay(sn)
+        val page = Robolectric.buildActivity(com.pelvalin.vv.ui.activity.PaymentSuccessActivity::class.java, android.content.Intent(app, com.pelvalin.vv.ui.activity.PaymentSuccessActivity::class.java)
+                .putExtra(com.pelvalin.vv.ui.activity.PaymentSuccessActivity.PAY_ORDER_SN, sn)
+                .putExtra(com.pelvalin.vv.ui.activity.PaymentSuccessActivity.PAY_STATUS, 1)).setup().get()
+        assertEquals(sn, waitFor { page.findViewById<TextView>(R.id.tv_order_num_value).text.toString().takeIf { it.isNotEmpty() } })
+        assertEquals(app.getString(R.string.thank_you_for_shopping), page.findViewById<TextView>(R.id.tv_payment_title).text.toString())
+        assertTrue(page.findViewById<TextView>(R.id.tv_pay_success_tip).text.contains(email))
+        assertEquals("Credit Card", page.findViewById<TextView>(R.id.tv_pay_method_value).text.toString())
+        assertEquals("2", page.findViewById<TextView>(R.id.tv_num_items_value).text.toString())
+        assertEquals(app.getString(R.string.continue_shopping), page.findViewById<TextView>(R.id.bt_continue_shopping).text.toString())
+        assertEquals(View.GONE, page.findViewById<View>(R.id.ll_pay_bank_transfer).visibility)
+        assertEquals("Processing", PlacedOrders.detail(sn).orderDetail.orderStatus)
+    }
+}
