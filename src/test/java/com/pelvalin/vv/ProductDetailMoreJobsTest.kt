@@ -83,6 +83,7 @@ class ProductDetailMoreJobsTest {
         heart.performClick()
         assertEquals(listOf("1001"), waitFor { favourites().takeIf { it.isNotEmpty() } })
         waitFor { detail.productIsFavoritedBean?.isFavorited == 1 && !detail.getStateLayout().isShowLoading() }!!
+        Thread.sleep(400)   // the heart takes one tap each 300 ms
         heart.performClick()
         assertEquals(emptyList<String>(), waitFor { favourites().takeIf { it.isEmpty() } })
     }
