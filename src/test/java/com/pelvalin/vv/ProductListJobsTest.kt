@@ -72,7 +72,7 @@ class ProductListJobsTest {
         val sorts = popup.findViewById<RecyclerView>(R.id.rv_attribute)
         waitFor { sorts.findViewHolderForAdapterPosition(3) }!!.itemView.findViewById<View>(R.id.fl_sort).performClick()
         val grid = list.findViewById<RecyclerView>(R.id.rc_product_list)
-        assertEquals(CHEAPEST_DRESS, waitFor { Screens.texts(grid.findViewHolderForAdapterPosition(0)!!.itemView).firstOrNull { it.startsWith("US$") }?.takeIf { it == CHEAPEST_DRESS } })
+        assertEquals(CHEAPEST_DRESS, waitFor { grid.findViewHolderForAdapterPosition(0)?.let { Screens.texts(it.itemView) }?.firstOrNull { it.startsWith("US$") }?.takeIf { it == CHEAPEST_DRESS } })
     }
 
     @Test
