@@ -9,6 +9,8 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 
+import androidx.fragment.app.FragmentActivity
+
 import butterknife.ButterKnife
 
 /**
@@ -46,5 +48,14 @@ abstract class CardDialogFragment(private val atBottom: Boolean = false) : BaseV
         val view = View.inflate(mContext, layout, null)
         ButterKnife.bind(this, view)
         return view
+    }
+
+    /** Shows this dialog over [context], unless it is shown already or that screen is closing. */
+    protected fun showOver(context: Context, tag: String) {
+        val activity = context as? FragmentActivity ?: return
+        if (!isAdded && !activity.isFinishing) {
+            show(activity.supportFragmentManager, tag)
+            activity.supportFragmentManager.executePendingTransactions()
+        }
     }
 }

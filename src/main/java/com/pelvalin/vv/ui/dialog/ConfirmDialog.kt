@@ -10,8 +10,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
-
 import butterknife.BindView
 
 import com.pelvalin.vv.R
@@ -115,11 +113,7 @@ class ConfirmDialog : CardDialogFragment(), View.OnClickListener {
         this.sureText = sureText
         this.cancelText = cancelText
         this.title = title
-        val activity = context as? FragmentActivity ?: return
-        if (!isAdded && !activity.isFinishing) {
-            show(activity.supportFragmentManager, TAG)
-            activity.supportFragmentManager.executePendingTransactions()
-        }
+        showOver(context, TAG)
     }
 
     fun setConfirmCallBack(confirmCallBack: ConfirmCallBack) {

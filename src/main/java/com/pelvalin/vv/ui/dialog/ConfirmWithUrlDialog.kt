@@ -9,8 +9,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
-
 import butterknife.BindView
 
 import com.pelvalin.vv.R
@@ -64,11 +62,7 @@ class ConfirmWithUrlDialog : CardDialogFragment(), View.OnClickListener {
 
     fun show(context: Context, msg: String) {
         this.msg = msg
-        val activity = context as? FragmentActivity ?: return
-        if (!isAdded && !activity.isFinishing) {
-            show(activity.supportFragmentManager, TAG)
-            activity.supportFragmentManager.executePendingTransactions()
-        }
+        showOver(context, TAG)
     }
 
     fun setConfirmCallBack(confirmCallBack: ConfirmCallBack) {

@@ -8,8 +8,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
-
 import butterknife.BindView
 
 import com.pelvalin.vv.R
@@ -43,11 +41,7 @@ class DeliveryAndShippingDialog : CardDialogFragment() {
     fun show(context: Context, processTime: String, shippingTime: String) {
         this.processTime = processTime
         this.shippingTime = shippingTime
-        val activity = context as? FragmentActivity ?: return
-        if (!isAdded && !activity.isFinishing) {
-            show(activity.supportFragmentManager, TAG)
-            activity.supportFragmentManager.executePendingTransactions()
-        }
+        showOver(context, TAG)
     }
 
     companion object {

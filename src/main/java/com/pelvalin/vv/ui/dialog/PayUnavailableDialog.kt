@@ -8,8 +8,6 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
-
 import butterknife.BindView
 
 import com.chicseven.vv.R
@@ -49,11 +47,7 @@ class PayUnavailableDialog : CardDialogFragment(), View.OnClickListener {
     }
 
     fun show(context: Context) {
-        val activity = context as? FragmentActivity ?: return
-        if (!isAdded && !activity.isFinishing) {
-            show(activity.supportFragmentManager, TAG)
-            activity.supportFragmentManager.executePendingTransactions()
-        }
+        showOver(context, TAG)
     }
 
     fun setOnClickListener(onClickListener: OnClickListener) {

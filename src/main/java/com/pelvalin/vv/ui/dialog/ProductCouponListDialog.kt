@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -49,11 +48,7 @@ class ProductCouponListDialog : CardDialogFragment(true) {
 
     fun show(context: Context, data: ProductIsFavoritedBean?) {
         this.data = data
-        val activity = context as? FragmentActivity ?: return
-        if (!isAdded && !activity.isFinishing) {
-            show(activity.supportFragmentManager, TAG)
-            activity.supportFragmentManager.executePendingTransactions()
-        }
+        showOver(context, TAG)
     }
 
     inner class CouponAdapter(context: Context) : CommonAdapter<ProductIsFavoritedBean.Coupon>(context, com.pelvalin.vv.R.layout.item_product_coupon) {

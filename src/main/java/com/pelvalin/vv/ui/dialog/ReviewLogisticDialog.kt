@@ -8,8 +8,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
 
-import androidx.fragment.app.FragmentActivity
-
 import butterknife.BindView
 
 import com.pelvalin.vv.R
@@ -54,11 +52,7 @@ class ReviewLogisticDialog : CardDialogFragment(), View.OnClickListener {
 
     fun show(context: Context, number: Float) {
         this.number = number
-        val activity = context as? FragmentActivity ?: return
-        if (!isAdded && !activity.isFinishing) {
-            show(activity.supportFragmentManager, TAG)
-            activity.supportFragmentManager.executePendingTransactions()
-        }
+        showOver(context, TAG)
     }
 
     fun setConfirmCallBack(confirmCallBack: ConfirmCallBack) {

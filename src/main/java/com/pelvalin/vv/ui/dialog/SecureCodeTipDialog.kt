@@ -7,8 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 
-import androidx.fragment.app.FragmentActivity
-
 import butterknife.BindView
 
 import com.chicseven.vv.R
@@ -28,11 +26,7 @@ class SecureCodeTipDialog : CardDialogFragment() {
     }
 
     fun show(context: Context) {
-        val activity = context as? FragmentActivity ?: return
-        if (!isAdded && !activity.isFinishing) {
-            show(activity.supportFragmentManager, TAG)
-            activity.supportFragmentManager.executePendingTransactions()
-        }
+        showOver(context, TAG)
     }
 
     companion object {

@@ -8,8 +8,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
-
 import butterknife.BindView
 
 import com.pelvalin.vv.R
@@ -57,11 +55,7 @@ abstract class TwoButtonDialog(private val layout: Int, private val cancelReport
 
     fun show(context: Context, msg: String) {
         this.msg = msg
-        val activity = context as? FragmentActivity ?: return
-        if (!isAdded && !activity.isFinishing) {
-            show(activity.supportFragmentManager, javaClass.simpleName)
-            activity.supportFragmentManager.executePendingTransactions()
-        }
+        showOver(context, javaClass.simpleName)
     }
 
     fun setConfirmCallBack(confirmCallBack: ConfirmCallBack) {
