@@ -24,7 +24,13 @@ import com.pelvalin.vv.bean.UserInfoBean
 import com.pelvalin.vv.bean.body.GetUserInfoBody
 import com.pelvalin.vv.base.constant.Web
 import com.pelvalin.vv.ui.activity.LoginRegisterActivity
+import com.pelvalin.vv.ui.dialog.CouponListDialog
 import com.pelvalin.vv.ui.dialog.SelectDialog
+import com.pelvalin.vv.bean.body.GetAvailableCouponBody
+import android.content.Intent
+import org.robolectric.Robolectric
+import com.pelvalin.vv.handle.GlobalCouponHandler
+import com.pelvalin.vv.utils.AppUtils
 import com.pelvalin.vv.utils.LoginUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -193,5 +199,34 @@ class SignInJobsTest {
         assertTrue(shadowOf(login).nextStartedActivity.getStringExtra(Web.WEB_URL)!!.endsWith("account/forget_password.php"))
         login.findViewById<View>(R.id.tv_terms).performClick()
         assertTrue(shadowOf(login).nextStartedActivity.getStringExtra(Web.WEB_URL)!!.contains("terms"))
+    }
+
+    @Test
+    fun afterSignInTheScreenBelowPopsUpTheCouponsTheServerOffersThisUser() {
+        val email = SignIn.onServer()
+        // app-wide state an earlier test in this JVM leaves: its screens are never destroyed under Robolectric, so the handler's one dialog would still count as added
+        GlobalCouponHandler.getInstance().mDialog = null
+        AppUtils.loginStatus = false
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val main = controller.get()
+        fun shownDialog() = main.supportFragmentManager.fragments.firstOrNull { it is CouponListDialog && it.view != null }
+        // the guest's pop-up as the home opens, closed first
+        SignIn.dialog(main, CouponListDialog::class.java).findViewById<View>(R.id.ib_close).performClick()
+        assertTrue(waitFor { (shownDialog() == null).takeIf { it } } == true)
+        val login = SignIn.fromAccountTab(main)
+        controller.pause()
+        SignIn.type(login, R.id.et_email, email)
+        SignIn.type(login, R.id.et_password, "secret1")
+        login.findViewById<View>(R.id.bt_login).performClick()
+        assertTrue(waitFor { login.isFinishing.takeIf { it } } == true)
+        // as on a device, the main screen resumes when the sign-in screen goes
+        controller.resume()
+        val offered = (SignIn.data(GetAvailableCouponBody())["coupons"] as List<*>).map { it as Map<*, *> }
+        assertTrue(offered.isNotEmpty())
+        val expected = offered.flatMap { listOf(it["valueDisplay"].toString(), app.getString(R.string.coupon_code_format, it["code"])) }
+        val dialog = SignIn.dialog(main, CouponListDialog::class.java)
+        assertTrue(waitFor { Screens.texts(dialog).containsAll(expected).takeIf { it } } == true)
+        assertEquals(offered.size, dialog.findViewById<RecyclerView>(R.id.rc_coupon_list).adapter!!.itemCount)
+        assertEquals(app.getString(R.string.collect), dialog.findViewById<TextView>(R.id.tv_collect).text.toString())
     }
 }

@@ -11,6 +11,18 @@ import com.pelvalin.vv.Screens.waitFor
 import com.pelvalin.vv.api.HttpUtil
 import com.pelvalin.vv.bean.body.GetGalleryInfoBody
 import com.pelvalin.vv.ui.activity.BigImageActivity
+import com.pelvalin.vv.ui.activity.UploadActivity
+import com.pelvalin.vv.base.constant.Host
+import com.pelvalin.vv.base.constant.Page
+import com.pelvalin.vv.bean.body.GetGalleryListBody
+import com.huantansheng.easyphotos.EasyPhotos
+import com.huantansheng.easyphotos.models.album.entity.Photo
+import android.app.Activity
+import android.widget.EditText
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import org.robolectric.Shadows.shadowOf
 import com.pelvalin.vv.ui.activity.ProductDetailActivity
 import com.pelvalin.vv.ui.activity.StyleGalleryListActivity
 import org.junit.Assert.assertEquals
@@ -59,5 +71,27 @@ class StyleGalleryMoreJobsTest {
         val detail = next(post, ProductDetailActivity::class.java)
         assertEquals(goods[0]["goodsId"].toString(), detail.catId)
         assertTrue(waitFor { texts(detail).contains(goods[0]["name"].toString()).takeIf { it } } == true)
+    }
+
+    @Test
+    fun aNewPostWithPhotosIsUploadedAndLeadsTheGallery() {
+        Host.HOST_UPLOAD = Page.HOME
+        signIn()
+        val upload = Robolectric.buildActivity(UploadActivity::class.java, Intent(app, UploadActivity::class.java)).setup().get()
+        val grid = upload.findViewById<RecyclerView>(R.id.rv_photo)
+        waitFor { grid.findViewHolderForAdapterPosition(0) }!!.itemView.findViewById<View>(R.id.iv_add_photo).performClick()
+        val album = waitFor { shadowOf(upload).nextStartedActivityForResult }!!
+        assertEquals(5, album.intent.getIntExtra("count", 0))
+        val picked = (1..2).map { n -> File.createTempFile("look$n", ".jpg").also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB).apply { setRGB(n, n, 0xFF0000) }, "jpg", it) } }
+        shadowOf(upload).receiveResult(album.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS, ArrayList(picked.map { Photo(it.path) })))
+        assertEquals(3, grid.adapter!!.itemCount)
+        upload.findViewById<EditText>(R.id.et_comment).setText("Linen on the beach")
+        upload.findViewById<View>(R.id.tv_submit).performClick()
+        assertTrue(waitFor { upload.isFinishing.takeIf { it } } == true)
+
+        // the gallery now leads with the post: the first picked photo, stored on the shop, and the comment
+        val first = ((SignIn.data(GetGalleryListBody("0", 1, 10))["list"] as List<*>)[0] as Map<*, *>)
+        assertTrue(first["img"].toString().matches(Regex("upload/up\\d+\\.png")))
+        assertEquals("Linen on the beach", (info(first["galleryId"].toString())["baseInfo"] as Map<*, *>)["comment"])
     }
 }
