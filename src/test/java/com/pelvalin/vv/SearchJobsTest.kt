@@ -65,7 +65,7 @@ class SearchJobsTest {
     fun anEmptyTermSearchesTheServersDefaultTerm() {
         val screen = openSearch()
         val input = screen.findViewById<EditText>(R.id.search_input_et)
-        assertEquals("Summer dresses", waitFor { input.hint?.toString()?.takeIf { it.isNotEmpty() } })
+        assertEquals("Summer dresses", waitFor { input.hint?.toString()?.takeIf { it == "Summer dresses" } })
         val results = search(screen, "   ")
         assertEquals("Summer dresses", results.intent.getStringExtra("searchKey"))
     }
