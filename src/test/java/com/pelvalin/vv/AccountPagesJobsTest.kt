@@ -1,6 +1,8 @@
 package com.pelvalin.vv
 
 import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import com.pelvalin.vv.Screens.main
 import com.pelvalin.vv.Screens.next
 import com.pelvalin.vv.Screens.texts
@@ -15,17 +17,21 @@ import com.pelvalin.vv.bean.event.ChangeMessageTabEvent
 import com.pelvalin.vv.ui.activity.CouponsActivity
 import com.pelvalin.vv.ui.activity.MessageActivity
 import com.pelvalin.vv.ui.activity.MyAddressActivity
+import com.pelvalin.vv.ui.activity.SettingActivity
+import com.pelvalin.vv.ui.activity.ShippingAddressActivity
 import com.pelvalin.vv.ui.activity.SupportActivity
 import com.pelvalin.vv.ui.activity.TicketListActivity
 import com.pelvalin.vv.ui.dialog.ConfirmDialog
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 6, 7, 9 and 10 of issue 13: the pages the Account tab opens, for a new account signed in through the app. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,5 +102,69 @@ class AccountPagesJobsTest {
         val support = next(main, SupportActivity::class.java)
         support.findViewById<View>(R.id.faq).performClick()
         assertTrue(shadowOf(support).nextStartedActivity.getStringExtra(Web.WEB_URL)!!.endsWith("about/faq.php"))
+    }
+
+    /** Picks row [i] of the list dialog that [tap] opens. */
+    private fun pick(tap: View, i: Int) {
+        tap.performClick()
+        val list = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.listView }!!
+        list.performItemClick(null, i, i.toLong())
+        waitFor(300) { null }
+    }
+
+    @Test
+    fun anAddressAddedWithAStateThenEditedFromTheBookIsWhatTheServerHolds() {
+        val main = main()
+        SignIn.newAccount(main)
+        open(main, R.id.iv_address)
+        val book = next(main, MyAddressActivity::class.java)
+        waitFor { book.findViewById<View>(R.id.ll_add_address)?.takeIf { it.isShown } }!!.performClick()
+        val add = next(book, ShippingAddressActivity::class.java)
+        for ((id, text) in listOf(R.id.et_first_name to "Ann", R.id.et_last_name to "Lee", R.id.et_phone to "5550100",
+                R.id.et_address_1 to "1 Main St", R.id.et_city to "Munich", R.id.et_zip to "80331")) SignIn.type(add, id, text)
+        pick(add.findViewById(R.id.tv_country), 2)
+        waitFor { add.findViewById<View>(R.id.tv_state).takeIf { it.isShown } }!!
+        pick(add.findViewById(R.id.tv_state), 1)
+        add.findViewById<View>(R.id.bt_save).performClick()
+        assertTrue(waitFor { add.isFinishing.takeIf { it } } == true)
+        val added = shipAddresses().single() as Map<*, *>
+        assertEquals(listOf("Ann", "3", "302", "Berlin"), listOf(added["first_name"], added["country"], added["province"], added["province_name"]))
+        val rows = SignIn.list(book.findViewById(R.id.rv_shipping), 1)!!
+        SignIn.tap(rows, 0)
+        val edit = next(book, ShippingAddressActivity::class.java)
+        assertEquals("Munich", edit.findViewById<EditText>(R.id.et_city).text.toString())
+        SignIn.type(edit, R.id.et_city, "Berlin")
+        edit.findViewById<View>(R.id.bt_save).performClick()
+        assertTrue(waitFor { edit.isFinishing.takeIf { it } } == true)
+        val edited = shipAddresses().single() as Map<*, *>
+        assertEquals(listOf(added["address_id"], "Berlin", "302"), listOf(edited["address_id"], edited["city_text"], edited["province"]))
+    }
+
+    @Test
+    fun theLogisticsTabShowsTheMessageOfAPlacedOrder() {
+        PlacedOrders.pointAppAtIt()
+        PlacedOrders.signIn()
+        val sn = PlacedOrders.place()
+        val main = main()
+        MessageActivity.launch(main)
+        val messages = next(main, MessageActivity::class.java)
+        SignIn.list(messages.findViewById(R.id.fl_fragment), 1)!!
+        assertTrue(waitFor { texts(messages).containsAll(listOf("Order placed", "Thank you! Order $sn is waiting for payment.")).takeIf { it } } == true)
+    }
+
+    @Test
+    fun theSupportScreensDebugBoxStaysHiddenInThisReleaseBuildEvenInDeveloperMode() {
+        val main = main()
+        open(main, R.id.home_navi_rb_account)
+        open(main, R.id.iv_setting)
+        val settings = next(main, SettingActivity::class.java)
+        repeat(8) { settings.findViewById<View>(R.id.tv_version).performClick() }
+        assertTrue(settings.findViewById<View>(R.id.ll_developer_mode).isShown)
+        shadowOf(settings).nextStartedActivity
+        open(main, R.id.rl_support)
+        val support = next(main, SupportActivity::class.java)
+        assertTrue(support.findViewById<View>(R.id.faq).isShown)
+        assertFalse(support.findViewById<View>(R.id.debug_container).isShown)
+        assertFalse(support.findViewById<View>(R.id.bt_debug).isShown)
     }
 }

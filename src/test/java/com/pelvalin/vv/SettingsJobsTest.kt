@@ -10,10 +10,14 @@ import com.pelvalin.vv.Screens.texts
 import com.pelvalin.vv.Screens.waitFor
 import com.pelvalin.vv.api.HttpUtil
 import com.pelvalin.vv.api.await
+import com.pelvalin.vv.base.constant.Web
+import com.pelvalin.vv.bean.HomeLeftDrawBean
 import com.pelvalin.vv.bean.UserInfoBean
+import com.pelvalin.vv.bean.body.SideBarBody
 import com.pelvalin.vv.bean.body.LoginWithPassBody
 import com.pelvalin.vv.ui.activity.ChangePassActivity
 import com.pelvalin.vv.ui.activity.DeveloperModeActivity
+import com.pelvalin.vv.ui.activity.SelectCountryActivity
 import com.pelvalin.vv.ui.activity.SelectCurrencyActivity
 import com.pelvalin.vv.ui.activity.SelectLanguageActivity
 import com.pelvalin.vv.ui.activity.SettingActivity
@@ -130,5 +134,37 @@ class SettingsJobsTest {
         // Only hosts of this machine may be chosen in tests; the listed pairs are not, so the dialog is closed.
         dialog.findViewById<View>(R.id.ib_close).performClick()
         assertTrue(texts(dev).isNotEmpty())
+    }
+
+    @Test
+    fun aNewShipToCountryIsKeptTheAppRestartsAndTheNextRequestsCarryIt() {
+        val main = main()
+        val settings = settings(main)
+        settings.findViewById<View>(R.id.fl_shipto).performClick()
+        val select = next(settings, SelectCountryActivity::class.java)
+        SignIn.tap(SignIn.list(select.findViewById(R.id.rc_country_list), 6)!!, 2)
+        assertEquals("Germany", AppUtils.getUserCountry())
+        assertTrue(select.isFinishing)
+        assertTrue(waitFor { main.isFinishing.takeIf { it } } == true)
+        assertEquals(MainActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        // the server picks the ship-to country from what each request carries
+        val sideBar = HttpUtil.getData(SideBarBody(), HomeLeftDrawBean::class.java).await().values().last()
+        assertEquals("Germany", sideBar.countries.selectCountry)
+        assertEquals("EUR", MApplication.currency)
+    }
+
+    @Test
+    fun helpPolicyAndAboutRowsOpenTheServersPages() {
+        val main = main()
+        main.findViewById<View>(R.id.home_navi_rb_account).performClick()
+        waitFor { AppUtils.getAccountInfo().takeIf { it.contains("about_us.php") } }
+        val settings = settings(main)
+        val pages = mapOf(R.id.fl_return_policy to "about/return_policy.php", R.id.fl_shipping_guide to "about/shipping.php",
+                R.id.fl_privacy_notice to "about/privacy.php", R.id.fl_about_us to "about/about_us.php")
+        for ((row, page) in pages) {
+            settings.findViewById<View>(row).performClick()
+            val url = shadowOf(settings).nextStartedActivity.getStringExtra(Web.WEB_URL)
+            assertTrue("$url", url!!.endsWith(page))
+        }
     }
 }
