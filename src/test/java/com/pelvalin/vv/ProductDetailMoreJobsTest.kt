@@ -53,7 +53,7 @@ class ProductDetailMoreJobsTest {
         return detail
     }
 
-    private fun favourites() = (SignIn.data(FavoritesListBody(1))["products"] as List<*>).map { (it as Map<*, *>)["goodsId"].toString() }
+    private fun favourites() = (SignIn.data(FavoritesListBody(1))["products"] as List<*>?).orEmpty().map { (it as Map<*, *>)["goodsId"].toString() }
 
     private fun <T : Fragment> FragmentManager.find(type: Class<T>): T? =
         fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else it.childFragmentManager.find(type) }
