@@ -15,9 +15,11 @@ import com.pelvalin.vv.R
 /**
  * A message with a sure and a cancel button, each closing the dialog. Sure reports "sure" through
  * the ConfirmCallBack; cancel reports "cancel" when [cancelReports]. The subclasses give the
- * layout (ids bt_sure, bt_cancel, tv_content) and their own ConfirmCallBack type for callers.
+ * layout (ids bt_sure, bt_cancel, tv_content) and their own ConfirmCallBack type for callers;
+ * unless [cancelOnTouchOutside], only the two buttons close it.
  */
-abstract class TwoButtonDialog(private val layout: Int, private val cancelReports: Boolean) : CardDialogFragment(), View.OnClickListener {
+abstract class TwoButtonDialog(private val layout: Int, private val cancelReports: Boolean,
+                               private val cancelOnTouchOutside: Boolean = false) : CardDialogFragment(), View.OnClickListener {
 
     @BindView(R.id.bt_cancel)
     lateinit var closeBt: Button
@@ -32,12 +34,16 @@ abstract class TwoButtonDialog(private val layout: Int, private val cancelReport
     private var msg: String = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Only the two buttons close it.
-        val view = card(layout, false)
-        tvContent.text = msg
+        val view = card(layout, cancelOnTouchOutside)
+        showMessage(msg)
         sureBt.setOnClickListener(this)
         closeBt.setOnClickListener(this)
         return view
+    }
+
+    /** Puts the message into tv_content. */
+    protected open fun showMessage(msg: String) {
+        tvContent.text = msg
     }
 
     override fun onClick(v: View) {
