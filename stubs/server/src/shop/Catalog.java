@@ -218,7 +218,8 @@ final class Catalog {
             }
         }
         String title = c != null ? s(c.get("name")) : "All Products";
-        Map<String, Object> data = listing(q, ps, catId, title, Math.max(1, num(q.arg(1))), q.str("filter"));
+        // the all-products list (0) answers catId -1: the app pages a list of catId 0 (nativeConfig type 1) as search results
+        Map<String, Object> data = listing(q, ps, catId == 0 ? -1 : catId, title, Math.max(1, num(q.arg(1))), q.str("filter"));
         if (parent != null && parent.get("children") != null) data.put("subCat", subCats(parent, catId));
         return ok(data);
     }

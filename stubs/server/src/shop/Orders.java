@@ -221,7 +221,7 @@ final class Orders {
         double goods = totals(q.s.cart())[0], rest = Math.max(0, FREE_OVER - goods);
         String text = rest <= 0 ? "You get <b>free standard shipping</b>!"
                 : "Add <b>" + money(rest, cur) + "</b> more to get free standard shipping.";
-        return obj("description", text, "isFree", rest <= 0, "restFee", Store.conv(rest, cur), "discountedPrice", "");
+        return obj("description", text, "isFree", rest <= 0, "restFee", Store.conv(rest, cur), "discountedPrice", money(goods, cur));
     }
 
     static Map<String, Object> shopBean(Line l, Map<String, Object> cur, boolean out) {
@@ -528,7 +528,7 @@ final class Orders {
         P p = l.p();
         return obj("goodsId", String.valueOf(p.id), "goodsName", p.name, "goodsNum", l.qty, "goodsPrice", money(o.prices.get(l.rec), cur),
                 "goodsThumb", p.img(l.color, 1), "isRectanglePic", p.rect, "styles", Store.lineStyles(l), "isReturned", o.returned,
-                "returnFlowJumpUrl", "order/return.php?order_sn=" + o.sn, "goodsProductStatus", o.status,
+                "returnFlowJumpUrl", "order/return.php?order_sn=" + o.sn, "goodsProductStatus", p.stock(l.color, l.size) <= 0 ? 2 : 1,
                 "pop", o.returned ? "Your refund is issued once the returned items arrive." : "",
                 "productStatus", o.returned ? 10 : o.status == 5 ? 1 : 0, "productStatusMsg", o.returned ? "Return requested" : STATUS[o.status],
                 "outOfStock", p.stock(l.color, l.size) <= 0);

@@ -15,7 +15,6 @@ import com.pelvalin.vv.ui.activity.CouDanProductListActivity
 import org.greenrobot.eventbus.EventBus
 import com.pelvalin.vv.ui.dialog.AddToBagDialog
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +47,7 @@ class AddOnListJobsTest {
         root.findViewById<RecyclerView>(R.id.rv_color).tap(0)
         root.findViewById<RecyclerView>(R.id.rv_size).tap(0)
         root.findViewById<View>(R.id.bt_add_to_bag).performClick()
-        assertNotEquals(before, waitFor { total.text.toString().takeIf { it != before } })
+        val shown = waitFor { total.text.toString().takeIf { it != before } }
+        assertEquals(serverBag().total_shop_price, shown)
     }
 }

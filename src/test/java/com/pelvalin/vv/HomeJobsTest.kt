@@ -5,13 +5,16 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.pelvalin.vv.Screens.app
 import com.pelvalin.vv.Screens.main
+import com.pelvalin.vv.Screens.next
 import com.pelvalin.vv.Screens.waitFor
 import com.pelvalin.vv.ui.activity.LoginRegisterActivity
+import com.pelvalin.vv.ui.activity.ProductListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,7 +42,8 @@ class HomeJobsTest {
 
     private fun pull(view: View, dy: Float) {
         val t = SystemClock.uptimeMillis()
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 10f + dy, MotionEvent.ACTION_UP to 10f + dy)) {
+        val moves = (1..4).map { MotionEvent.ACTION_MOVE to 10f + dy * it / 4 }
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f) + moves + (MotionEvent.ACTION_UP to 10f + dy)) {
             val e = MotionEvent.obtain(t, t, action, 10f, y, 0)
             view.dispatchTouchEvent(e)
             e.recycle()
@@ -59,8 +63,26 @@ class HomeJobsTest {
         val lists = waitFor { counts(main.window.decorView, R.id.rc_best_selling).takeIf { it.containsAll(listOf(7, 6)) } }
         assertTrue(lists != null)
 
-        pull(main.findViewById(R.id.swipe_refresh_main), 1500f)
-        assertTrue(waitFor { sections.adapter!!.itemCount == 6 && main.findViewById<View>(R.id.ns_home_container).translationY == 0f } == true)
+        val refresh = main.findViewById<ViewGroup>(R.id.swipe_refresh_main)
+        val spinner = refresh.getChildAt(0)
+        pull(refresh, 1500f)
+        // the pull started a refresh; the home data's answer ends it
+        assertEquals(View.VISIBLE, spinner.visibility)
+        assertTrue(waitFor { spinner.visibility == View.GONE && main.findViewById<View>(R.id.ns_home_container).translationY == 0f } == true)
+        assertEquals(6, sections.adapter!!.itemCount)
+    }
+
+    @Test
+    fun theMoreButtonOfASectionListsAllProductsToTheEnd() {
+        val main = main()
+        val row = waitFor { main.findViewById<RecyclerView>(R.id.rc_type5_catlist)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }!!
+        val last = row.adapter!!.itemCount - 1
+        row.scrollToPosition(last)
+        waitFor { row.findViewHolderForAdapterPosition(last) }!!.itemView.findViewById<View>(R.id.bt_more).performClick()
+        val list = next(main, ProductListActivity::class.java)
+        val grid = waitFor { list.findViewById<RecyclerView>(R.id.rc_product_list)?.takeIf { (it.adapter?.itemCount ?: 0) > 1 } }!!
+        // 20 products in pages of 10, plus the paging footer
+        assertEquals(21, waitFor { grid.scrollToPosition(grid.adapter!!.itemCount - 1); grid.adapter!!.itemCount.takeIf { it > 11 } })
     }
 
     @Test

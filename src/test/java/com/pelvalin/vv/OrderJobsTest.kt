@@ -87,6 +87,16 @@ class OrderJobsTest {
     }
 
     @Test
+    fun aProcessingOrderShowsSoldOutOnlyOnTheItemWhoseStyleHasNoStockLeft() {
+        val sn = PlacedOrders.place("1", "1002:Black:S:1", "1001:Pink:M:2")   // the last two Pink/M
+        PlacedOrders.pay(sn)
+        val goods = detail(sn).findViewById<RecyclerView>(R.id.rc_shop_list)
+        val rows = waitFor { (0..1).map { goods.findViewHolderForAdapterPosition(it)?.itemView ?: return@waitFor null } }!!
+        assertEquals(mapOf("Solid Cold Shoulder Shift Dress" to View.GONE, "Floral Wrap Midi Dress" to View.VISIBLE),
+                rows.associate { it.findViewById<TextView>(R.id.tv_item_name).text.toString() to it.findViewById<View>(R.id.tv_status).visibility })
+    }
+
+    @Test
     fun changeTheShippingAddressOfAnUnpaidOrder() {
         val sn = PlacedOrders.place()
         val screen = detail(sn)
