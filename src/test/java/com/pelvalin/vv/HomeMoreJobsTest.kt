@@ -1,5 +1,6 @@
 package com.pelvalin.vv
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.TextView
 import com.pelvalin.vv.Screens.app
@@ -13,8 +14,10 @@ import com.pelvalin.vv.bean.event.ChangeMessageTabEvent
 import com.pelvalin.vv.ui.activity.LoginRegisterActivity
 import com.pelvalin.vv.ui.activity.MessageActivity
 import com.pelvalin.vv.ui.dialog.CouponListDialog
+import com.pelvalin.vv.ui.dialog.PopBannerDialog
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -61,6 +64,24 @@ class HomeMoreJobsTest {
         assertEquals(app.getString(R.string.receive_coupon_success), waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == app.getString(R.string.receive_coupon_success) } })
         assertEquals(setOf("SAVE10", "WELCOME15", "NEWBIE5"), ownedCodes())
         assertEquals(app.getString(R.string.already_get_it), waitFor { main.findViewById<TextView>(R.id.tv_get_coupon).text.toString().takeIf { it == app.getString(R.string.already_get_it) } })
+    }
+
+    @Test
+    fun promoPopUpShowsAGuestTheServersImageOnceIn12HoursAndSigningInClosesIt() {
+        fun pop(main: MainActivity) = main.supportFragmentManager.fragments.filterIsInstance<PopBannerDialog>().firstOrNull { it.dialog?.isShowing == true }
+        val main = Screens.main()
+        val dialog = waitFor { pop(main) }!!
+        // the stand-in's 60×80 picture for the image its popBanner answer names
+        val image = (dialog.popBanner.drawable as BitmapDrawable).bitmap
+        assertEquals(60 to 80, image.width to image.height)
+        // a second start within 12 h shows none
+        val again = Screens.main()
+        assertNull(waitFor(2000) { pop(again) })
+        // the banner leads to register, and signing in closes it
+        SignIn.signatures()
+        dialog.popBanner.performClick()
+        SignIn.register(next(main, LoginRegisterActivity::class.java), SignIn.fresh())
+        assertTrue(waitFor { (pop(main) == null).takeIf { it } } == true)
     }
 
     @Test

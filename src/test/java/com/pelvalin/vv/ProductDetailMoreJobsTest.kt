@@ -1,12 +1,15 @@
 package com.pelvalin.vv
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.facebook.login.LoginManager
 import com.pelvalin.vv.Screens.app
 import com.pelvalin.vv.Screens.main
 import com.pelvalin.vv.Screens.next
@@ -19,6 +22,7 @@ import com.pelvalin.vv.bean.body.CancelOrderBody
 import com.pelvalin.vv.bean.body.FavoritesListBody
 import com.pelvalin.vv.bean.body.IsFavoriteBody
 import com.pelvalin.vv.bean.body.MessageListBody
+import com.pelvalin.vv.ui.activity.BindEmailActivity
 import com.pelvalin.vv.ui.activity.LoginRegisterActivity
 import com.pelvalin.vv.ui.activity.ProductDetailActivity
 import com.pelvalin.vv.ui.activity.ProductReviewsActivity
@@ -99,6 +103,36 @@ class ProductDetailMoreJobsTest {
         SignIn.type(login, R.id.et_email, email)
         SignIn.type(login, R.id.et_password, "secret1")
         login.findViewById<View>(R.id.bt_login).performClick()
+        assertEquals(listOf("1002"), waitFor { favourites().takeIf { it.isNotEmpty() } })
+    }
+
+    @Test
+    fun aGuestsWishlistTapThenRegisteringSaves() {
+        main()
+        val guest = open("1002")
+        guest.findViewById<View>(R.id.shop_detail_save_btn_img).performClick()
+        SignIn.signatures()
+        SignIn.register(next(guest, LoginRegisterActivity::class.java), SignIn.fresh())
+        assertEquals(listOf("1002"), waitFor { favourites().takeIf { it.isNotEmpty() } })
+    }
+
+    @Test
+    fun aGuestsWishlistTapThenAFacebookSignInThatBindsAnEmailSaves() {
+        main()
+        val guest = open("1002")
+        guest.findViewById<View>(R.id.shop_detail_save_btn_img).performClick()
+        SignIn.signatures()
+        val login = next(guest, LoginRegisterActivity::class.java)
+        fun forResult(match: (Intent) -> Boolean) = waitFor { generateSequence { shadowOf(login).nextStartedActivityForResult }.firstOrNull { match(it.intent) } }!!.intent
+        login.findViewById<View>(R.id.iv_fb).performClick()
+        shadowOf(login).receiveResult(forResult { it.action == LoginManager.ACTION_LOGIN }, Activity.RESULT_OK, null)
+        // the Facebook account has no e-mail: the server asks for one and the bind screen registers it
+        val request = forResult { it.component?.className == BindEmailActivity::class.java.name }
+        val bind = Robolectric.buildActivity(BindEmailActivity::class.java, request).setup().get()
+        bind.findViewById<EditText>(R.id.et_email).setText(SignIn.fresh())
+        bind.findViewById<View>(R.id.bt_commit).performClick()
+        waitFor { bind.isFinishing.takeIf { it } }!!
+        shadowOf(login).receiveResult(request, shadowOf(bind).resultCode, shadowOf(bind).resultIntent)
         assertEquals(listOf("1002"), waitFor { favourites().takeIf { it.isNotEmpty() } })
     }
 

@@ -492,6 +492,7 @@ class LoginRegisterActivity : BaseStateMvpActivity<LoginRegisterActivityPresente
                 data.done()
             }
         }
+        LoginUtils.isLogin()
     }
 
     override fun onBindingEmail() {
@@ -778,6 +779,8 @@ class LoginRegisterActivity : BaseStateMvpActivity<LoginRegisterActivityPresente
             } else if (resultCode == 2) {
                 Log.d("bindmailactivity", "resultCode=2")
                 setResult(CHECK_OUT_LOGIN_RESPONSE_CODE, intent)
+                // loginSuccess stays false here, so finish() drops the waiting action: run it first.
+                LoginUtils.isLogin()
                 finish()
                 EventBus.getDefault().post(CouponMessageEvent(false))
                 if (requestCouponsEnable) {

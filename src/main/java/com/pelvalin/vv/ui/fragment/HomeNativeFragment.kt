@@ -440,6 +440,7 @@ class HomeNativeFragment : BaseStateMvpFragment<HomeFragmentPresenter>(),HomeFra
             getUserInfo()
             getSideBarData()
             getHomeData(true)
+            getHomeDialogData()
             getAccountInfo()
 
         }
