@@ -26,17 +26,20 @@ import com.pelvalin.vv.base.constant.Key
 import com.pelvalin.vv.ui.activity.BindEmailActivity
 import com.pelvalin.vv.ui.activity.FavoriteActivity
 import com.pelvalin.vv.ui.activity.LoginRegisterActivity
+import com.pelvalin.vv.ui.activity.MessageActivity
 import com.pelvalin.vv.ui.activity.OrderDetailActivity
 import com.pelvalin.vv.ui.activity.OrderListActivity
 import com.pelvalin.vv.ui.activity.ProductDetailActivity
 import com.pelvalin.vv.ui.activity.TicketListActivity
 import com.pelvalin.vv.ui.dialog.AddToBagDialog
 import com.pelvalin.vv.ui.fragment.AccountFragment
+import com.pelvalin.vv.ui.fragment.RecentHistoryFragment
 import com.pelvalin.vv.ui.dialog.BindEmailDialog
 import com.pelvalin.vv.ui.dialog.ConfirmDialog
 import com.pelvalin.vv.utils.SPUtils
 import androidx.viewpager.widget.ViewPager
 import com.facebook.login.LoginManager
+import com.pelvalin.retrofit.http.HttpManager
 import com.google.android.gms.auth.api.signin.GoogleSignInApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,7 +50,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 1 (order dot, last-order review), 3 (Facebook/Google sign-in, bind an e-mail), 8 (wishlist, recently viewed) and 9 (tickets list) of issue 13. */
+/** Jobs 1 (order dot, last-order review), 3 (Facebook/Google sign-in, bind an e-mail), 8 (wishlist, recently viewed) and 9 (tickets list) of issue 13; retry on three lists (issue 18). */
 @RunWith(RobolectricTestRunner::class)
 class AccountMoreJobsTest {
     @Before
@@ -158,6 +161,35 @@ class AccountMoreJobsTest {
         val tickets = next(main, TicketListActivity::class.java)
         SignIn.list(tickets.window.decorView)!!
         assertTrue(texts(tickets).containsAll(listOf("Cancel request", "Open", "Where is my parcel?")))
+    }
+
+    /** The error view shown under [root] once its load failed (a tap on it asks for a reload). */
+    private fun errorView(root: View): View = waitFor {
+        arrayListOf<View>().also { root.findViewsWithText(it, app.getString(R.string.base_state_error), View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown }
+    }!!.parent as View
+
+    @Test
+    fun aTapOnTheErrorViewLoadsRecentlyViewedMessagesAndTicketsOnceTheServerIsBack() {
+        val main = main()
+        val email = SignIn.newAccount(main)
+        HttpUtil.getData(SubmitTicketBody("after", "", "Ann", email, "", "Where is my parcel?", "", "", "", "", "", "", "", "", "", "")).await()
+        SPUtils.putString(Key.GOODS_VISIT_HISTORY, """{"1003":"1"}""")
+        val account = main.supportFragmentManager.fragments.filterIsInstance<AccountFragment>().single()
+        // the server cannot be reached (nothing listens on port 1)
+        HttpManager.BASE_URL = "https://127.0.0.1:1/en/"
+        HttpManager.BASE_APP_URL = "https://127.0.0.1:1/"
+        account.requireView().findViewById<ViewPager>(R.id.vp_data).currentItem = 1
+        val recent = waitFor { account.childFragmentManager.fragments.filterIsInstance<RecentHistoryFragment>().firstOrNull()?.view }!!
+        main.findViewById<View>(R.id.rl_tickets).performClick()
+        val tickets = next(main, TicketListActivity::class.java)
+        MessageActivity.launch(main)
+        val messages = next(main, MessageActivity::class.java)
+        val errors = listOf(recent, tickets.window.decorView, messages.window.decorView).map { errorView(it) }
+        ShopServer.pointAppAtIt()
+        errors.forEach { it.performClick() }
+        SignIn.list(recent)!!
+        assertTrue(waitFor { texts(tickets).contains("Where is my parcel?").takeIf { it } } == true)
+        SignIn.list(messages.findViewById(R.id.fl_fragment))!!
     }
 
     @Test

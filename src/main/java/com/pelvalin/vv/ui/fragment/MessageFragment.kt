@@ -46,6 +46,7 @@ class MessageFragment : BaseStateMvpFragment<MessageFragmentPresenter>(), Messag
 
     override fun initView() {
         requireView().findViewById<View>(R.id.toolbar).visibility = View.GONE
+        stateLayout.setOnReloadListener(this)
         type = arguments?.getInt("type") ?: 0
         adapter = MessageAdapter(mActivity, messages, type)
         adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener<MessageBean> {

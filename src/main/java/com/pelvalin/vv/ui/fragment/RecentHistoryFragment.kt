@@ -36,6 +36,7 @@ class RecentHistoryFragment : BaseStateMvpFragment<RecentHistoryFragmentPresente
 
     override fun initView() {
         requireView().findViewById<View>(R.id.toolbar).visibility = View.GONE
+        stateLayout.setOnReloadListener(this)
         adapter = FavoriteItemAdapter(mActivity, 1)
         stateLayout.rv_list.layoutManager = GridLayoutManager(mActivity, 2)
         stateLayout.rv_list.adapter = adapter

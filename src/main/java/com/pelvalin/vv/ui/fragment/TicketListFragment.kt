@@ -45,6 +45,7 @@ class TicketListFragment : BaseStateMvpFragment<TicketListPresenter>(), TicketLi
 
     override fun initView() {
         requireView().findViewById<View>(R.id.toolbar).visibility = View.GONE
+        stateLayout.setOnReloadListener(this)
         if (arguments?.getInt("type") == 1) {
             val tabs = layoutInflater.inflate(R.layout.item_message_toolbar, stateLayout.rv_list.parent as ViewGroup, false)
             MessageToolbarDelegate(2).convert(ViewHolder(mActivity, tabs), null, 0)
