@@ -12,6 +12,7 @@ import android.webkit.WebView
 import com.pelvalin.retrofit.http.HttpManager
 import com.pelvalin.vv.Screens.app
 import com.pelvalin.vv.Screens.main
+import com.pelvalin.vv.Screens.next
 import com.pelvalin.vv.Screens.waitFor
 import com.pelvalin.vv.base.constant.Key
 import com.pelvalin.vv.base.constant.Web
@@ -33,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** Job 4 of issue 14: the web screens, their presenter, the JS bridge and the native links. */
+/** Job 4 of issue 14: the web screens, their presenter, the JS bridge and the native links; deep links to a page (issue 18). */
 @RunWith(RobolectricTestRunner::class)
 class WebJobsTest {
     @Before
@@ -116,6 +117,18 @@ class WebJobsTest {
         assertNull(opens("mailto:help@example.com"))
         assertTrue(URLManager.isCart(page("cart.php")) && !URLManager.isCart("https://elsewhere.example/cart.php"))
         main.finish()
+    }
+
+    @Test
+    fun aDeepLinkAndAPathExtraOpenTheirPageOfTheSite() {
+        val link = Uri.parse("chicseven://open/en/about/shipping.php?from=x")
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, link, app, MainActivity::class.java)).setup()
+        fun opened() = Uri.parse(waitFor { shadowOf(next(controller.get(), WebActivity::class.java).findViewById<WebView>(R.id.web_view)).lastLoadedUrl })
+        val shipping = opened()
+        assertEquals(page("about/shipping.php"), shipping.buildUpon().clearQuery().build().toString())
+        assertEquals("x", shipping.getQueryParameter("from"))
+        controller.newIntent(Intent(app, MainActivity::class.java).putExtra("path", "about/returns.php"))
+        assertEquals(page("about/returns.php"), opened().toString())
     }
 
     @Test

@@ -243,7 +243,7 @@ class HomeNativeFragment : BaseStateMvpFragment<HomeFragmentPresenter>(),HomeFra
         if (intent.hasExtra("path")) {
             val path = intent.getStringExtra("path")
 
-            url = "${weburl?.trimEnd(*charArrayOf())}/${path!!.trimStart(*charArrayOf())}"
+            url = "${Host.HTTPS + Page.HOME + getLangSuffix()}/${path!!.trimStart(*charArrayOf())}"
         }
 
         if (!TextUtils.isEmpty(url) && url != weburl) {
@@ -760,13 +760,13 @@ private fun handleBanners(banners:MutableList<Banner>):MutableList<Banner>{
 
         val path = origUri.path!!.trimStart(*charArrayOf())
 
-        val query = if (origUri.query == null) "" else origUri.query
+        val query = if (origUri.encodedQuery == null) "" else origUri.encodedQuery
 
         val base = Uri.parse(baseUrl)
 
         var br = Uri.Builder()
 
-        br = br.authority(base.authority).scheme(base.scheme).path(path).query(query)
+        br = br.encodedAuthority(base.encodedAuthority).scheme(base.scheme).path(path).encodedQuery(query)
 
         for (k in base.queryParameterNames) {
             val v = base.getQueryParameter(k)
