@@ -3,6 +3,7 @@ package com.pelvalin.vv
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import com.pelvalin.retrofit.http.HttpManager
 import com.pelvalin.vv.Screens.main
 import com.pelvalin.vv.Screens.next
 import com.pelvalin.vv.Screens.texts
@@ -32,8 +33,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
 
-/** Jobs 6, 7, 9 and 10 of issue 13: the pages the Account tab opens, for a new account signed in through the app. */
+/** Jobs 6, 7, 9 and 10 of issue 13: the pages the Account tab opens, for a new account signed in through the app; the address form's states (issue 18). */
 @RunWith(RobolectricTestRunner::class)
 class AccountPagesJobsTest {
     @Before
@@ -138,6 +144,36 @@ class AccountPagesJobsTest {
         assertTrue(waitFor { edit.isFinishing.takeIf { it } } == true)
         val edited = shipAddresses().single() as Map<*, *>
         assertEquals(listOf(added["address_id"], "Berlin", "302"), listOf(edited["address_id"], edited["city_text"], edited["province"]))
+    }
+
+    @Test
+    fun aCountryChosenRightAfterTheFormOpensListsItsStatesEvenWhenTheFirstCountrysAnswerComesLater() {
+        val main = main()
+        SignIn.newAccount(main)
+        open(main, R.id.iv_address)
+        val book = next(main, MyAddressActivity::class.java)
+        waitFor { book.findViewById<View>(R.id.ll_add_address)?.takeIf { it.isShown } }!!.performClick()
+        // the form's first call (the states of its first country) goes through a port that passes it on to the server only once let go
+        val letGo = CountDownLatch(1)
+        val held = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
+        thread(isDaemon = true) {
+            val app = held.use { it.accept() }
+            letGo.await()
+            val server = Socket("127.0.0.1", ShopServer.port)
+            thread(isDaemon = true) { app.getInputStream().copyTo(server.getOutputStream()) }
+            server.getInputStream().copyTo(app.getOutputStream())
+        }
+        HttpManager.BASE_URL = "https://127.0.0.1:${held.localPort}/en/"
+        val add = next(book, ShippingAddressActivity::class.java)
+        ShopServer.pointAppAtIt()
+        pick(add.findViewById(R.id.tv_country), 2)
+        waitFor { (!add.stateLayout.isShowLoading).takeIf { it } }!!
+        letGo.countDown()
+        // nothing shows when the first country's answer is dropped, so give it the time it takes to come in
+        waitFor(1000) { null }
+        add.findViewById<View>(R.id.tv_state).performClick()
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(listOf("Bayern", "Berlin", "Hamburg"), (0 until list.adapter.count).map { list.adapter.getItem(it).toString() })
     }
 
     @Test

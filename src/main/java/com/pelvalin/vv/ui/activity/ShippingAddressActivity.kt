@@ -309,6 +309,8 @@ class ShippingAddressActivity : BaseStateMvpActivity<ShippingAddressPresenter>()
     }
 
     override fun getStateDataSuccess(basicResponse: BaseResponse<ProvinceDataBean>) {
+        // the states of a country chosen before the current one
+        if (basicResponse.data?.country_id?.let { it != countryId } == true) return
         stateLayout.showSuccessView()
         if (basicResponse.code == BaseResponse.RESPONSE_SUCCESS) {
             states = basicResponse.data?.list ?: emptyList()
