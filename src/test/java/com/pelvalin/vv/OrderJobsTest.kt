@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Orders: the list by status and an unpaid order's detail, against the stand-in shop server. */
+/** Orders: the list by status and the detail of an unpaid and of a processing order, against the stand-in shop server. */
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest {
     @Before
