@@ -53,6 +53,16 @@ class AccountPagesJobsTest {
         main.findViewById<View>(id).performClick()
     }
 
+    /** A new account opens its address book and taps add: the book, with the form asked for but not yet created. */
+    private fun addressBookAskingForTheForm(): MyAddressActivity {
+        val main = main()
+        SignIn.newAccount(main)
+        open(main, R.id.iv_address)
+        val book = next(main, MyAddressActivity::class.java)
+        waitFor { book.findViewById<View>(R.id.ll_add_address)?.takeIf { it.isShown } }!!.performClick()
+        return book
+    }
+
     private fun address(first: String) = """{"first_name":"$first","last_name":"Lee","phone":"5550100","address_1":"1 Main St","country":"1","city_text":"Austin","zip":"73301","province":"103"}"""
 
     private fun shipAddresses() = SignIn.data(AddressListBody("", 0))["shipAddress"] as List<*>
@@ -120,11 +130,7 @@ class AccountPagesJobsTest {
 
     @Test
     fun anAddressAddedWithAStateThenEditedFromTheBookIsWhatTheServerHolds() {
-        val main = main()
-        SignIn.newAccount(main)
-        open(main, R.id.iv_address)
-        val book = next(main, MyAddressActivity::class.java)
-        waitFor { book.findViewById<View>(R.id.ll_add_address)?.takeIf { it.isShown } }!!.performClick()
+        val book = addressBookAskingForTheForm()
         val add = next(book, ShippingAddressActivity::class.java)
         for ((id, text) in listOf(R.id.et_first_name to "Ann", R.id.et_last_name to "Lee", R.id.et_phone to "5550100",
                 R.id.et_address_1 to "1 Main St", R.id.et_city to "Munich", R.id.et_zip to "80331")) SignIn.type(add, id, text)
@@ -148,11 +154,7 @@ class AccountPagesJobsTest {
 
     @Test
     fun aCountryChosenRightAfterTheFormOpensListsItsStatesEvenWhenTheFirstCountrysAnswerComesLater() {
-        val main = main()
-        SignIn.newAccount(main)
-        open(main, R.id.iv_address)
-        val book = next(main, MyAddressActivity::class.java)
-        waitFor { book.findViewById<View>(R.id.ll_add_address)?.takeIf { it.isShown } }!!.performClick()
+        val book = addressBookAskingForTheForm()
         // the form's first call (the states of its first country) goes through a port that passes it on to the server only once let go
         val letGo = CountDownLatch(1)
         val held = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))

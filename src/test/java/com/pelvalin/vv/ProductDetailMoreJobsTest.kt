@@ -92,14 +92,19 @@ class ProductDetailMoreJobsTest {
         assertEquals(emptyList<String>(), waitFor { favourites().takeIf { it.isEmpty() } })
     }
 
-    @Test
-    fun aGuestsWishlistTapSignsInFirstThenSaves() {
-        val email = SignIn.onServer()
+    /** A guest taps the heart on 1002: the sign-in screen it opens. */
+    private fun heartAsGuest(): LoginRegisterActivity {
         main()
         val guest = open("1002")
         guest.findViewById<View>(R.id.shop_detail_save_btn_img).performClick()
         SignIn.signatures()
-        val login = next(guest, LoginRegisterActivity::class.java)
+        return next(guest, LoginRegisterActivity::class.java)
+    }
+
+    @Test
+    fun aGuestsWishlistTapSignsInFirstThenSaves() {
+        val email = SignIn.onServer()
+        val login = heartAsGuest()
         SignIn.type(login, R.id.et_email, email)
         SignIn.type(login, R.id.et_password, "secret1")
         login.findViewById<View>(R.id.bt_login).performClick()
@@ -108,21 +113,13 @@ class ProductDetailMoreJobsTest {
 
     @Test
     fun aGuestsWishlistTapThenRegisteringSaves() {
-        main()
-        val guest = open("1002")
-        guest.findViewById<View>(R.id.shop_detail_save_btn_img).performClick()
-        SignIn.signatures()
-        SignIn.register(next(guest, LoginRegisterActivity::class.java), SignIn.fresh())
+        SignIn.register(heartAsGuest(), SignIn.fresh())
         assertEquals(listOf("1002"), waitFor { favourites().takeIf { it.isNotEmpty() } })
     }
 
     @Test
     fun aGuestsWishlistTapThenAFacebookSignInThatBindsAnEmailSaves() {
-        main()
-        val guest = open("1002")
-        guest.findViewById<View>(R.id.shop_detail_save_btn_img).performClick()
-        SignIn.signatures()
-        val login = next(guest, LoginRegisterActivity::class.java)
+        val login = heartAsGuest()
         fun forResult(match: (Intent) -> Boolean) = waitFor { generateSequence { shadowOf(login).nextStartedActivityForResult }.firstOrNull { match(it.intent) } }!!.intent
         login.findViewById<View>(R.id.iv_fb).performClick()
         shadowOf(login).receiveResult(forResult { it.action == LoginManager.ACTION_LOGIN }, Activity.RESULT_OK, null)
