@@ -59,13 +59,11 @@ class FaceBookLoginUtil(activity: Activity, loginListener: FacebookListener) {
 
             override fun onError(error: FacebookException) {
                 Log.e(TAG, "onError:" + error.toString())
-                // On an authorization error while a token is still cached, the user is logged out
-                // and login is retried. No listener callback fires on that path.
-                if (error is FacebookAuthorizationException) {
-                    if (AccessToken.getCurrentAccessToken() != null) {
-                        LoginManager.getInstance().logOut()
-                        tryLogin()
-                    }
+                // On an authorization error while a token is still cached and retries are left, the
+                // user is logged out and login is retried; every other error reaches the listener.
+                if (error is FacebookAuthorizationException && AccessToken.getCurrentAccessToken() != null && tryLogin < 3) {
+                    LoginManager.getInstance().logOut()
+                    tryLogin()
                 } else {
                     loginListener.onError()
                 }
