@@ -51,7 +51,7 @@ class FaceBookShareUtils(activity: Activity, facebookCallback: FacebookCallback<
     fun share(contentTitle: String, imageUrl: String, desc: String, contentUrl: String) {
         shareLinkContentBuilder
             .setContentTitle(contentTitle)
-            .setImageUrl(Uri.parse("http://www.shop.example"))
+            .setImageUrl(Uri.parse(imageUrl))
             .setContentDescription(desc)
             .setContentUrl(Uri.parse(contentUrl))
         val shareLinkContent = shareLinkContentBuilder.build()
