@@ -317,7 +317,7 @@ object HttpUtil {
         // With caching off this never touches the database; data stays null, which callers treat
         // as a miss.
         if (!isCache) {
-            baseResponse.msg = throwable.message!!
+            baseResponse.msg = throwable.message ?: ""
             return baseResponse
         }
 
