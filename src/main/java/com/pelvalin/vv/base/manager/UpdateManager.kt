@@ -79,6 +79,7 @@ class UpdateManager(private val mContext: Context) : GetNewVersionContract.View 
         dialog.show()
       }
     }
+    if (!dialog.isShowing) return
     var btnTxtOpt = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
     btnTxtOpt.setTextColor(Color.parseColor("#F36563"))
     dialog.show()
