@@ -99,7 +99,7 @@ public class AddAddressRequest implements Serializable {
                 addAddressInfo.getCity_text(),"",addAddressInfo.getCountry(),"",
                 sign_building, addAddressInfo.getDistrict(), addAddressInfo.getDistrict_text(),
                 "", addAddressInfo.getFirst_name(), "" ,
-                addAddressInfo.getHouse_no()+"", String.valueOf(is_default), addAddressInfo.getLast_name(),
+                addAddressInfo.getHouse_no() == null ? "" : addAddressInfo.getHouse_no(), String.valueOf(is_default), addAddressInfo.getLast_name(),
                 addAddressInfo.getPhone(),"", addAddressInfo.getProvince(), addAddressInfo.getProvince_text(),
                 addAddressInfo.getProvince_text(),addAddressInfo.getAddress_2(), addAddressInfo.getTax_code_type(),
                 addAddressInfo.getTax_code_value(), addAddressInfo.getPhone(), "", addAddressInfo.getZip());
