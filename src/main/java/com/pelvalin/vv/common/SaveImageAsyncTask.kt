@@ -55,7 +55,13 @@ class SaveImageAsyncTask(private var context: Context) : AsyncTask<String, Void,
                     "android.permission.READ_EXTERNAL_STORAGE")
                     .callback(object : PermissionUtils.SimpleCallback {
                         override fun onGranted() {
-                            saveBitmapToSD(bm!!)
+                            bm?.let {
+                                try {
+                                    saveBitmapToSD(it)
+                                } catch (e: IOException) {
+                                    e.printStackTrace()
+                                }
+                            }
                         }
 
                         override fun onDenied() {
@@ -108,8 +114,10 @@ class SaveImageAsyncTask(private var context: Context) : AsyncTask<String, Void,
         // Asks the media scanner to index the new file.
         context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
         // Toast is posted to the main thread because this may run off it.
-        VVApplication.getInstance().mainHandler.post {
-            ToastUtils.showShort(context.resources.getString(R.string.success))
+        if (isSuccess) {
+            VVApplication.getInstance().mainHandler.post {
+                ToastUtils.showShort(context.resources.getString(R.string.success))
+            }
         }
 
 
