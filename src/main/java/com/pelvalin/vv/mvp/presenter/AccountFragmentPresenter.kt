@@ -53,7 +53,7 @@ class AccountFragmentPresenter @Inject constructor() : BasePresenter<AccountFrag
                         mPresenterView?.onAccountInfoError(it.msg)
                     }
                 }, {
-                    mPresenterView?.onUserInfoError(it.message!!)
+                    mPresenterView?.onAccountInfoError(it.message!!)
                 })
                 .bindToDestroy(this)
     }
