@@ -48,7 +48,7 @@ class AddToBagPresenter @Inject constructor() : BasePresenter<AddToBagContract.V
                 .subscribe({
                     mPresenterView?.onAddToBagSuccess(it)
                 }, {
-                    mPresenterView?.onAddToBagError(it.message!!)
+                    mPresenterView?.onAddToBagError(it.message ?: "")
                 })
                 .bindToDestroy(this)
     }
