@@ -60,7 +60,7 @@ class BagFragmentPresenter @Inject constructor() : BasePresenter<BagFragmentCont
                         else -> mPresenterView?.updateCartItemCountError(res.msg)
                     }
                 }, Consumer { err ->
-                    mPresenterView?.updateCartItemCountError(err.message!!)
+                    mPresenterView?.updateCartItemCountError(err.message ?: "")
                 }).bindToDestroy(this)
     }
 
@@ -83,7 +83,7 @@ class BagFragmentPresenter @Inject constructor() : BasePresenter<BagFragmentCont
                 .subscribe({ response: BaseResponse<AddFavoritesBean> ->
                     if (response.code == 0) mPresenterView?.addFavoritesSuccesss(response.data!!)
                     else mPresenterView?.addFavoritesError(response.msg)
-                }, { throwable: Throwable? -> mPresenterView?.addFavoritesError(throwable!!.message!!) }).bindToDestroy(this)
+                }, { throwable: Throwable? -> mPresenterView?.addFavoritesError(throwable?.message ?: "") }).bindToDestroy(this)
     }
 
     override fun getCartBanner() {
@@ -162,11 +162,11 @@ class BagFragmentPresenter @Inject constructor() : BasePresenter<BagFragmentCont
         // receives.
         HttpUtil.getBaseData(ArrivalPushBody(styles,goodsId) , CancelOrderResponse::class.java).subscribe ({res ->
             when(res.code){
-                0->mPresenterView!!.arrivalPushSuccess(res.data!!)
-                else->mPresenterView!!.arrivalPushError(res.msg)
+                0->mPresenterView?.arrivalPushSuccess(res.data!!)
+                else->mPresenterView?.arrivalPushError(res.msg)
             }
         },{err ->
-            mPresenterView!!.arrivalPushError(err.message!!)
+            mPresenterView?.arrivalPushError(err.message ?: "")
         }).bindToDestroy(this)
     }
 
