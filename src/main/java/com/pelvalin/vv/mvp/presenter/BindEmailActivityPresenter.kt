@@ -30,7 +30,7 @@ class BindEmailActivityPresenter @Inject constructor() : BasePresenter<BindEmail
                 }
             }, {
 
-                mPresenterView!!.onRegisterError(it.message!!)
+                mPresenterView!!.onRegisterError(it.message ?: "")
 
             })
 
