@@ -34,7 +34,7 @@ class CouponsPresenter @Inject constructor() : CouponsContract.Presenter() {
                     // Request or parsing errors reuse the same fail callback, so the view cannot
                     // tell them from a server refusal.
                     mPresenterView?.run {
-                        getCouponsFail(it.message!!)
+                        getCouponsFail(it.message ?: "")
                     }
                 }).bindToDestroy(this)
     }
