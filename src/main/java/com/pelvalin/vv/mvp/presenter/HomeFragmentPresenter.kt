@@ -25,12 +25,14 @@ import javax.inject.Inject
 
 class HomeFragmentPresenter @Inject constructor() : BasePresenter<HomeFragmentContract.View>(), HomeFragmentContract.Presenter {
     override fun getUserInfo() {
-        // Only a RESPONSE_SUCCESS code reaches the view. Any other code triggers no callback, so
-        // the view gets neither success nor error.
+        // A RESPONSE_SUCCESS code reaches the view as success. Any other code goes to
+        // onUserInfoError with the server msg.
         val cancel = HttpUtil.getBaseData(GetUserInfoBody(),UserInfoBean::class.java)
                 .subscribe({ bean: BaseResponse<UserInfoBean> ->
                     if (bean.code == BaseResponse.RESPONSE_SUCCESS) {
                         mPresenterView!!.onUserInfoSuccess(bean.data!!)
+                    } else {
+                        mPresenterView!!.onUserInfoError(bean.msg)
                     }
                 }, {
                     mPresenterView!!.onUserInfoError(it.message!!)
