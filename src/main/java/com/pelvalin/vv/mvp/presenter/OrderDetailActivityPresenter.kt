@@ -59,7 +59,7 @@ class OrderDetailActivityPresenter @Inject constructor() : BasePresenter<OrderDe
     }
 
     override fun getOrderDetailData(activity: BaseActivity, order_sn: String, isNewVerson : Int) {
-        HttpUtil.getBaseData(GetOrderDetailBody(order_sn,1), MultOrderDetailBean::class.java)
+        HttpUtil.getBaseData(GetOrderDetailBody(order_sn, isNewVerson), MultOrderDetailBean::class.java)
                 .subscribe({
                     it.run {
                         if (code == 0) {
