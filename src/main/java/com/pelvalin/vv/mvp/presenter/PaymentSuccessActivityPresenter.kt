@@ -26,7 +26,7 @@ class PaymentSuccessActivityPresenter @Inject constructor():
                     mPresenterView?.onGetBestSellError(it.msg)
                 }
             }, {
-                mPresenterView?.onGetBestSellError(it.message!!)
+                mPresenterView?.onGetBestSellError(it.message ?: "")
             })
         subscribe.bindToDestroy(this)
     }
