@@ -42,7 +42,7 @@ class PlaceOrderActivityPresenter
                         }
                     }
                 }, {
-                    mPresenterView!!.onPlaceOrderError(it.message ?: throw NullPointerException())
+                    mPresenterView?.onPlaceOrderError(it.message ?: "")
                 })
         // Each request's subscription is handed to bindToDestroy with this presenter.
         disposable.bindToDestroy(this)
