@@ -186,7 +186,7 @@ class ProductActivityPresenter @Inject constructor() : BasePresenter<ProductActi
                     }
                 }, {
 
-                    mPresenterView.cancelFavoritesError(it.message!!)
+                    mPresenterView.cancelFavoritesError(it.message ?: "")
 
                 })
 
