@@ -26,7 +26,7 @@ class ProductReviewsPresenter@Inject constructor() : BasePresenter<ProductReview
                 }
 
             },{
-                mPresenterView.onGetProductReviewsError(it.message!!)
+                mPresenterView?.onGetProductReviewsError(it.message ?: "")
             }).bindToDestroy(this)
     }
 }
