@@ -41,7 +41,7 @@ class RecentHistoryFragmentPresenter @Inject constructor() : BasePresenter<Recen
                     }
 
                 },{
-                    mPresenterView?.onGetRecentHistoryError(it.message!!)
+                    mPresenterView?.onGetRecentHistoryError(it.message ?: "")
                 }).bindToDestroy(this)
         }else{
             // With no history, the view gets a successful empty result instead of an error.
