@@ -65,7 +65,7 @@ class ShippingAddressPresenter @Inject constructor() : ShippingAddressContract.P
                 mPresenterView.updateOrderAddressFailed(it.msg)
             }
         },{
-            mPresenterView.updateOrderAddressFailed(it.message!!)
+            mPresenterView.updateOrderAddressFailed(it.message ?: "")
         })
 
         rxD.bindToDestroy(this)
