@@ -463,11 +463,17 @@ class WebLogicFragmentPresenter @Inject constructor(val mFragment: BaseWebFragme
                         // On a plain denial the pending callbacks receive null, so the web view is
                         // told nothing was chosen.
                         uploadMessageAboveL?.onReceiveValue(null)
-                        mUploadMessage?.onReceiveValue(null)
+                        uploadMessage?.onReceiveValue(null)
+                        uploadMessageAboveL = null
+                        uploadMessage = null
                     } else {
                         // Denied permission with ask never again
                         // Need to go to the settings
                         L.d(TAG, permission.name + " is denied.")
+                        uploadMessageAboveL?.onReceiveValue(null)
+                        uploadMessage?.onReceiveValue(null)
+                        uploadMessageAboveL = null
+                        uploadMessage = null
                     }
                 }
     }
