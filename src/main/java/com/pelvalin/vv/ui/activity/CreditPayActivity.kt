@@ -93,7 +93,7 @@ class CreditPayActivity : BaseStateMvpActivity<CreditPayActivityPresenter>(), Da
     }
 
     override fun initData() {
-        orderSn = intent.getStringExtra("order_sn")
+        orderSn = intent.getStringExtra("order_sn") ?: ""
         isFromPush = intent.getBooleanExtra("from_push", false)
         mShippingAddress = intent.getParcelableExtra<ShippingAddress>("shipping_address")
 
