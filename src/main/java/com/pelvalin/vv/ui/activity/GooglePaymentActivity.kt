@@ -191,6 +191,7 @@ class GooglePaymentActivity : BaseStateMvpActivity<GooglePaymentActivityPresente
 
     override fun onCallCheckOutError(msg: String) {
         stateLayout.showSuccessView()
+        showToast(msg)
     }
 
     override fun onGetOrderInfoError(msg: String) {
