@@ -779,7 +779,8 @@ class LoginRegisterActivity : BaseStateMvpActivity<LoginRegisterActivityPresente
             } else if (resultCode == 2) {
                 Log.d("bindmailactivity", "resultCode=2")
                 setResult(CHECK_OUT_LOGIN_RESPONSE_CODE, intent)
-                // loginSuccess stays false here, so finish() drops the waiting action: run it first.
+                // This is set before finish() for the same reason as in onLoginSuccess.
+                loginSuccess = true
                 LoginUtils.isLogin()
                 finish()
                 EventBus.getDefault().post(CouponMessageEvent(false))
