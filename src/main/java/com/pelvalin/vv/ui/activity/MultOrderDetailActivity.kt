@@ -705,7 +705,7 @@ class MultOrderDetailActivity : BaseStateMvpActivity<OrderDetailActivityPresente
     }
 
     /**
-     * Only positions 0 and 1 load package data. Any other position is handled as the
+     * Positions below orderGoods.size load package data. Any other position is handled as the
      * return-history tab, which swaps the list to the history adapter and hides the order and
      * bottom controls.
      */
@@ -721,13 +721,13 @@ class MultOrderDetailActivity : BaseStateMvpActivity<OrderDetailActivityPresente
                 // clicks.
                 trackingOrderSn = mOrderInfo?.orderGoods?.get(0)?.orderSn
             }
-            1 -> {
+            in 1 until (mOrderInfo?.orderGoods?.size ?: 0) -> {
                 ll_tracking.visibility = View.VISIBLE
                 initPackageData(p0)
                 rc_shop_list.adapter = mProductAdapter
                 ll_bottom_order.visibility = View.VISIBLE
                 mProductAdapter!!.notifyDataSetChanged()
-                trackingOrderSn = mOrderInfo?.orderGoods?.get(1)?.orderSn
+                trackingOrderSn = mOrderInfo?.orderGoods?.get(p0.position)?.orderSn
             }
             else -> {
                 bottom_container.visibility = View.GONE
@@ -800,7 +800,8 @@ class MultOrderDetailActivity : BaseStateMvpActivity<OrderDetailActivityPresente
             override fun onBottomButtonClicked(v: View?) {
                 startActivity(Intent(this@MultOrderDetailActivity, CancelOrderActivity::class.java).apply {
                     putExtra(CancelOrderActivity.KEY_ORDER_NUMBER, orderSn)
-                    putParcelableArrayListExtra(CancelOrderActivity.KEY_CANCEL_REASON, response.paid)
+                    putParcelableArrayListExtra(CancelOrderActivity.KEY_CANCEL_REASON,
+                        if (mOrderInfo!!.orderDetail.orderStatusNumber == 1) response.unpaid else response.paid)
                     putExtra(CancelOrderActivity.KEY_PHONE_NUMBER, "")
                     putExtra(CancelOrderActivity.KEY_PAYMENT, mOrderInfo!!.orderPayInfo.paymentId)
                     putExtra(CancelOrderActivity.KEY_SELECT, v!!.tag as Int)
