@@ -274,7 +274,7 @@ class PaymentSuccessActivity : BaseStateMvpActivity<PaymentSuccessActivityPresen
         if (data.products.isNotEmpty()) {
             mBestSellAdapter?.addDataAll(data.products)
             mLoadMoreWrapper?.let {
-                it.notifyItemRangeInserted(it.itemCount, data.products.size)
+                it.notifyItemRangeInserted((mBestSellAdapter?.itemCount ?: 0) - data.products.size, data.products.size)
             }
             // The page number advances only when products came back. An empty page hides the
             // load-more view, so paging stops there.
