@@ -887,6 +887,8 @@ class ProductDetailActivity : BaseStateMvpActivity<ProductActivityPresenter>(), 
      * 0.1 on 50 saves 5. Other types are ignored.
      */
     private fun caculMaxDiscountCoupon(data: ProductIsFavoritedBean, shopPrice: Double) {
+        data.maxCouponCode = ""
+        data.maxDiscountValue = 0.0
         for (item in data.couponList) {
             when (item.type) {
                 "value" -> {
