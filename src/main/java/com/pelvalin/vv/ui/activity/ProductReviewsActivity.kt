@@ -120,7 +120,12 @@ class ProductReviewsActivity : BaseStateMvpActivity<ProductReviewsPresenter>(), 
     }
 
     override fun onGetProductReviewsError(msg: String) {
-
+        if (curPage == 1) {
+            stateLayout.showSuccessView()
+        } else {
+            curPage--
+        }
+        showToast(msg)
     }
 
     @SuppressLint("SetTextI18n")
