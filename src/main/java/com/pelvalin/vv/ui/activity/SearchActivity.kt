@@ -294,9 +294,7 @@ class SearchActivity : BaseMvpActivity<SearchActivityPresenter>(), SearchActivit
         override fun convert(holder: ViewHolder, s: String, position: Int) {
             holder.setText(R.id.tv_hot_item, s)
             // Positions 0 and 1 set the hot icon visible.
-            if (position < 2) {
-                holder.setVisible(R.id.iv_hot_icon, true)
-            }
+            holder.setVisible(R.id.iv_hot_icon, position < 2)
         }
     }
 
