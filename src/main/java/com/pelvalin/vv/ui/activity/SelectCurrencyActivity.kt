@@ -49,7 +49,7 @@ class SelectCurrencyActivity : PBaseActivity(), View.OnClickListener {
         var intent = getIntent()
         // The extra is read as a CharSequence and cast, so callers must put a String under
         // "currency".
-        if (intent?.getExtras()!!.getCharSequence("currency") != null) {
+        if (intent?.getExtras()?.getCharSequence("currency") != null) {
             selectedCurrency = intent?.getExtras()!!.getCharSequence("currency") as String
         }
 
