@@ -58,7 +58,7 @@ class SelectLanguageActivity : BaseMvpActivity<SelectLanguageActivityPresenter>(
         mAdapter = LanguageItemAdapter(this)
         var intent = getIntent()
         // The extra is cast to String, so callers must put a String under "language".
-        if (intent?.getExtras()!!.getCharSequence("language") != null) {
+        if (intent?.getExtras()?.getCharSequence("language") != null) {
             selectedLanguage = intent?.getExtras()!!.getCharSequence("language") as String
         }
 
