@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -163,6 +164,14 @@ class TrackingActivity : BaseStateMvpActivity<TrackActivityPresenter>(),
 
     inner class TrackingAdapter constructor(context: Context) : CommonAdapter<OrderHistory>(context, R.layout.item_order_history) {
         override fun convert(holder: ViewHolder, item: OrderHistory, position: Int) {
+            holder.setVisible(R.id.v_top_line, true)
+            holder.getView<View>(R.id.v_top_line).isEnabled = true
+            holder.setVisible(R.id.v_bottom_line, true)
+            holder.getView<View>(R.id.v_bottom_line).isEnabled = true
+            (holder.getView<View>(R.id.v_dot) as ImageView).drawable.level = 0
+            restoreTextColor(holder, R.id.tv_date)
+            restoreTextColor(holder, R.id.tv_date_1)
+            restoreTextColor(holder, R.id.tv_content)
             // The first row gets its own style: no line above, dot drawable at level 10, a
             // disabled line below and the default text color.
             if (position == 0) {
@@ -206,6 +215,12 @@ class TrackingActivity : BaseStateMvpActivity<TrackActivityPresenter>(),
                     return@let
                 }
             }
+        }
+
+        private fun restoreTextColor(holder: ViewHolder, viewId: Int) {
+            val textView = holder.getView<TextView>(viewId)
+            if (textView.tag == null) textView.tag = textView.textColors
+            textView.setTextColor(textView.tag as ColorStateList)
         }
     }
 
