@@ -60,15 +60,18 @@ class FavoriteItemAdapter(val context: Context, val type: Int) :
         // The item is looked up by adapterPosition when clicked, not when bound, so the click
         // still reaches the right item after inserts or deletes.
         holder.getView<ImageView>(R.id.iv_item_icon).setOnClickListener {
+            if (holder.adapterPosition < 0) return@setOnClickListener
             jumpNativeProduct(holder.getView(R.id.iv_item_icon),
                     URLManager.getImageUrl(getDatas()[holder.adapterPosition].goodsImg, if (getDatas()[holder.adapterPosition].isRectangle == 0) "s237" else "s330"),
                     getDatas()[holder.adapterPosition].goodsId,
                     getDatas()[holder.adapterPosition].isRectangle)
         }
         holder.getView<FrameLayout>(R.id.fl_delete).setOnClickListener {
+            if (holder.adapterPosition < 0) return@setOnClickListener
             this.onFavoriteListener?.onDelete(holder.adapterPosition)
         }
         holder.getView<ImageView>(R.id.iv_add_bag).setOnClickListener {
+            if (holder.adapterPosition < 0) return@setOnClickListener
             this.onFavoriteListener?.onAddToBag(holder.adapterPosition, holder.getView(R.id.iv_item_icon))
         }
         return holder
