@@ -1,6 +1,8 @@
 package com.pelvalin.vv.ui.adapter
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -35,21 +37,22 @@ class HomeType3ViewDelegate(private val mContext: Context) : ItemViewDelegate<Ba
 
     /**
      * Each delegate instance starts its own single-thread scheduler. The first tick comes 2
-     * seconds after construction and runs on that scheduler's thread.
+     * seconds after construction; each tick scrolls the carousels on the main thread.
      */
     init {
           // Advance every registered carousel by one item every 2 seconds
           Executors.newScheduledThreadPool(1)?.scheduleAtFixedRate(object : Runnable {
                 override fun run() {
-                    for (rc in rcSet) {
-                        if (rc.childCount > 0) {
-                            // This cast holds because convert sets a SmoothLinearLayoutManager
-                            // before a view can join rcSet.
-                            val layoutManager = rc.layoutManager as SmoothLinearLayoutManager
-                            rc.smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition() + 1)
+                    Handler(Looper.getMainLooper()).post {
+                        for (rc in rcSet) {
+                            if (rc.childCount > 0) {
+                                // This cast holds because convert sets a SmoothLinearLayoutManager
+                                // before a view can join rcSet.
+                                val layoutManager = rc.layoutManager as SmoothLinearLayoutManager
+                                rc.smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition() + 1)
+                            }
                         }
                     }
-
                 }
             }, 2000, 2000, TimeUnit.MILLISECONDS)
     }
@@ -71,6 +74,7 @@ class HomeType3ViewDelegate(private val mContext: Context) : ItemViewDelegate<Ba
         // still has the one from its last snap helper. Clearing it first keeps the attach from
         // throwing.
         rc.onFlingListener = null
+        rc.clearOnScrollListeners()
         PagerSnapHelper().attachToRecyclerView(rc)
 
         adapter.clearData()
@@ -111,6 +115,7 @@ class HomeType3ViewDelegate(private val mContext: Context) : ItemViewDelegate<Ba
 
 
         } else {
+            rcSet.remove(rc)
             indicator.visibility = View.GONE
         }
     }
@@ -135,7 +140,10 @@ class HomeType3ViewDelegate(private val mContext: Context) : ItemViewDelegate<Ba
         override fun convert(holder: ViewHolder, item: Config, position: Int) {
             holder.setImageUrl(mContext, R.id.iv_type3_4_child_item, URLManager.getImageUrl(item.image), R.drawable.null_place_order_icon)
             if (item.showActivityLabel == 1 && VVApplication.getInstance().mActivityLabel != null) {
+                holder.setVisible(R.id.iv_activity_label, true)
                 holder.setImageUrlNoPlaceHolder(mContext, R.id.iv_activity_label, URLManager.getImageUrl(VVApplication.getInstance().mActivityLabel!!))
+            } else {
+                holder.setVisible(R.id.iv_activity_label, false)
             }
         }
     }
