@@ -32,12 +32,11 @@ class HomeType5ViewDelegate(private val mContext: Context) : ItemViewDelegate<Ba
     }
 
     override fun convert(holder: ViewHolder, banner: Banner, position: Int) {
-        // Stored so the "more" button in ProductsAdapter can read the banner when it is clicked.
-        mData = banner
         holder.setText(R.id.tv_title, banner.title)
         // A new adapter and layout manager are built on every bind, so the child list never
         // carries state over from a previously bound banner.
         val productsAdapter = ProductsAdapter(mContext)
+        productsAdapter.sectionBanner = banner
         val type5ItemRecyclerView = holder.getView<RecyclerView>(R.id.rc_type5_catlist)
         val mListLayoutManager = SmoothLinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
         type5ItemRecyclerView.layoutManager = mListLayoutManager
@@ -81,9 +80,10 @@ class HomeType5ViewDelegate(private val mContext: Context) : ItemViewDelegate<Ba
         return R.layout.home_banner_type5_item
     }
 
-    private var mData: Banner? = null
 
     inner class ProductsAdapter(context: Context) : CommonAdapter<Config>(context, R.layout.home_banner_type5_child_item) {
+        var sectionBanner: Banner? = null
+
         override fun convert(holder: ViewHolder, item: Config, position: Int) {
             // 每屏显示三个商品
             val layoutParams = holder.getView<FrameLayout>(R.id.fl_type5_root).layoutParams
@@ -96,14 +96,17 @@ class HomeType5ViewDelegate(private val mContext: Context) : ItemViewDelegate<Ba
             holder.setText(R.id.tv_price_type5_child_item, item.shopPrice)
             // The label image is set only when the item flags it and the app holds a label URL.
             if (item.showActivityLabel == 1 && VVApplication.getInstance().mActivityLabel != null) {
+                holder.setVisible(R.id.iv_activity_label, true)
                 holder.setImageUrlNoPlaceHolder(mContext, R.id.iv_activity_label, URLManager.getImageUrl(VVApplication.getInstance().mActivityLabel!!))
+            } else {
+                holder.setVisible(R.id.iv_activity_label, false)
             }
             // Only the last product shows "more". The else branch hides it again because holders
             // are reused for other positions.
             if (position == mDatas.size - 1) {
                 holder.setVisible(com.chicseven.vv.R.id.bt_more, true)
                 holder.setOnClickListener(com.chicseven.vv.R.id.bt_more) {
-                    mData?.apply {
+                    sectionBanner?.apply {
                         Analytics.event.push(EventData.eventType.HOME_SECTION_ITEM_CLICK) {
                             EventData().apply {
                                 put(EventData.param.EVENT_LABEL, nativeConfig.nativeUrl)
