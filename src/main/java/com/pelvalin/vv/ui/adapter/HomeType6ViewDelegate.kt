@@ -40,13 +40,22 @@ class HomeType6ViewDelegate(private val mContext: Context) : ItemViewDelegate<Ba
         // Each label is shown only when that item's showActivityLabel is 1 and the app has a label
         // URL.
         if (banner.config!![0].showActivityLabel == 1 && VVApplication.getInstance().mActivityLabel != null) {
+            holder.setVisible(R.id.iv_left_activity_label, true)
             holder.setImageUrlNoPlaceHolder(mContext, R.id.iv_left_activity_label, URLManager.getImageUrl(VVApplication.getInstance().mActivityLabel!!))
+        } else {
+            holder.setVisible(R.id.iv_left_activity_label, false)
         }
         if (banner.config!![1].showActivityLabel == 1 && VVApplication.getInstance().mActivityLabel != null) {
+            holder.setVisible(R.id.iv_right1_activity_label, true)
             holder.setImageUrlNoPlaceHolder(mContext, R.id.iv_right1_activity_label, URLManager.getImageUrl(VVApplication.getInstance().mActivityLabel!!))
+        } else {
+            holder.setVisible(R.id.iv_right1_activity_label, false)
         }
         if (banner.config!![2].showActivityLabel == 1 && VVApplication.getInstance().mActivityLabel != null) {
-            holder.setImageUrlNoPlaceHolder(mContext, R.id.iv_left_activity_label, URLManager.getImageUrl(VVApplication.getInstance().mActivityLabel!!))
+            holder.setVisible(R.id.iv_right2_activity_label, true)
+            holder.setImageUrlNoPlaceHolder(mContext, R.id.iv_right2_activity_label, URLManager.getImageUrl(VVApplication.getInstance().mActivityLabel!!))
+        } else {
+            holder.setVisible(R.id.iv_right2_activity_label, false)
         }
 
     }
