@@ -8,7 +8,6 @@ import com.pelvalin.vv.R
 import com.pelvalin.vv.bean.MessageBean
 import com.pelvalin.vv.handle.URLManager
 import java.text.SimpleDateFormat
-import java.util.TimeZone
 
 /**
  * Binds every row after position 0 in the logistics list. Row 0 is always the
@@ -38,11 +37,8 @@ class MessageLogisticsDelegate(private val context:Context) :ItemViewDelegate<Me
     }
 
     private fun toLocalDate(createTime:Long):String{
-        val zone: TimeZone = TimeZone.getDefault()
-        // rawOffset is the zone's standard offset without daylight saving. At UTC+8 it adds
-        // 28,800,000 ms.
-        val newTime = createTime + zone.rawOffset
-        return dateFormat.format(newTime)
+        // The formatter works in the device's zone, so the epoch time is passed as is.
+        return dateFormat.format(createTime)
     }
 
     override fun isForViewType(item: MessageBean?, position: Int)=position>0
