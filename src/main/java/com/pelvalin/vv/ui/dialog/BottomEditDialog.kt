@@ -71,6 +71,7 @@ class BottomEditDialog : BaseV4DialogFragment(), View.OnClickListener {
         ButterKnife.bind(this, view)
 
         // Bank code is not added here, so it may be left blank.
+        views.clear()
         views.add(etAccountName)
         views.add(etIban)
         views.add(etBic)
