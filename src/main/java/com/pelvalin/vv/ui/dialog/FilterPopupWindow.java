@@ -138,11 +138,14 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
             mHotAdapter.clearData();
             mHotAdapter.addDataAll(getHotData(type));
             mHotAdapter.notifyDataSetChanged();
-            // getHotData leaves curFilterData unchanged when no id matches. This check only skips
-            // the labels before any filter has matched.
+            // getHotData sets curFilterData to null when no id matches, and the labels are then
+            // cleared.
             if (curFilterData != null) {
                 mHotTitle.setText(curFilterData.getName());
                 mHotProduct.setText(bean.getTotalNum() + "");
+            } else {
+                mHotTitle.setText("");
+                mHotProduct.setText("");
             }
 
         }
@@ -152,9 +155,11 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
 
     /**
      * Returns the children of the first filter whose id equals type and records that filter as
-     * curFilterData. Returns an empty list when none matches. data must already be set.
+     * curFilterData. Returns an empty list and clears curFilterData when none matches. data must
+     * already be set.
      */
     private List getHotData(int type) {
+        this.curFilterData = null;
         for (int i = 0; i < data.getFilters().size(); i++) {
             if (data.getFilters().get(i).getId() == type) {
                 this.curFilterData = data.getFilters().get(i);
@@ -249,10 +254,12 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
 
         switch (v.getId()) {
             case R.id.tv_hot_reset:
-                // Clears every option of the current filter, so a filter must have been loaded
-                // through setData first.
-                for (ChildrenBean item : curFilterData.getChildren()) {
-                    item.setSelected(0);
+                // Clears every option of the current filter; does nothing to the data when no
+                // filter was loaded through setData.
+                if (curFilterData != null) {
+                    for (ChildrenBean item : curFilterData.getChildren()) {
+                        item.setSelected(0);
+                    }
                 }
                 mHotAdapter.notifyDataSetChanged();
                 if (mListener != null) {
