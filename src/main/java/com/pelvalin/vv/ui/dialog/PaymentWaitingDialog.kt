@@ -152,6 +152,11 @@ class PaymentWaitingDialog : BaseV4DialogFragment() {
 
     }
 
+    override fun onDestroyView() {
+        mHandler.removeCallbacks(timeDownRunnable)
+        super.onDestroyView()
+    }
+
 
     companion object {
         private var TAG = "PaymentWaitingDialog"
