@@ -158,7 +158,7 @@ class AccountFragment : BaseStateMvpFragment<AccountFragmentPresenter>(), Accoun
                 // For example, a 400px header at offset -100 gives 255 * 300 / 400 = 191, which is
                 // raised to 200 ("c8") and yields "#c8ffffff". Until the header height is
                 // measured, tabLayoutScrollHeight is 0.
-                val alpha = if (verticalOffset < 0) 255 * (tabLayoutScrollHeight + verticalOffset) / tabLayoutScrollHeight else 255
+                val alpha = if (verticalOffset < 0 && tabLayoutScrollHeight > 0) 255 * (tabLayoutScrollHeight + verticalOffset) / tabLayoutScrollHeight else 255
                 var hex = Integer.toHexString(if (alpha < 200) 200 else alpha)
                 // Color.parseColor needs exactly two alpha digits in the #AARRGGBB string.
                 if (hex.length == 1) {
