@@ -95,6 +95,7 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
     private var mAddToBagDialog: AddToBagDialog? = null
     private var mLoadMoreWrapper: LoadMore5Wrapper<BestSellAdapter>? = null
     private var curPage = 1
+    private var mBestSellRetrying = false
 
     companion object {
         /**
@@ -238,6 +239,7 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
             }
 
             override fun onRetry() {
+                mBestSellRetrying = true
                 stateLayout.showLoadingViewAbove()
                 mBagFragmentPresenter.getBestSellData(curPage)
             }
@@ -391,6 +393,7 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
                     stateLayout.showLoadingViewAbove()
                     curPage = 1
                     mBagFragmentPresenter.getCartInfo()
+                    mBagFragmentPresenter.getBestSellData(curPage)
                     EventBus.getDefault().post(MessageEvent("reload_userinfo"))
                 }
             }
@@ -590,6 +593,10 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
 
     override fun onGetBestSellData(body: BestSellBean) {
         mLoadMoreWrapper?.loadingSuccess()
+        if (mBestSellRetrying) {
+            mBestSellRetrying = false
+            stateLayout.showSuccessView()
+        }
         // Page 1 rebuilds the grid with body.num columns and drops old products. Later pages
         // append.
         if (curPage == 1) {
@@ -600,7 +607,7 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
         if (body.products.isNotEmpty()) {
             mBestSellAdapter?.addDataAll(body.products)
             mLoadMoreWrapper?.run {
-                notifyItemRangeInserted(itemCount, body.products.size)
+                notifyItemRangeInserted((mBestSellAdapter?.itemCount ?: 0) - body.products.size, body.products.size)
             }
             // Advances only on a non-empty page. An empty page hides the load-more row, so paging
             // stops there.
@@ -610,6 +617,10 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
 
     override fun onGetBestSellError(msg: String) {
         mLoadMoreWrapper?.loadingError()
+        if (mBestSellRetrying) {
+            mBestSellRetrying = false
+            stateLayout.showSuccessView()
+        }
         swipe_refresh_bag?.onFinishLoading()
     }
 
