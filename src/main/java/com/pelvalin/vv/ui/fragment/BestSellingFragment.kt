@@ -166,9 +166,10 @@ class BestSellingFragment : BaseStateMvpFragment<BestSellingFragmentPresenter>()
             }
         }
         if (data.products.isNotEmpty()) {
+            val insertStart = mBestSellAdapter?.itemCount ?: 0
             mBestSellAdapter?.addDataAll(data.products)
             mLoadMoreWrapper?.apply {
-                notifyItemRangeInserted(itemCount, data.products.size)
+                notifyItemRangeInserted(insertStart, data.products.size)
             }
             // Advanced only when products arrived, so the next load-more asks for the following
             // page.
