@@ -122,6 +122,10 @@ class CommonOrderListFragment:BaseStateMvpFragment<OrderListActivityPresenter>()
         }else{
             // An empty page with rows already shown marks the end of the list; with no rows at
             // all, the empty view is shown instead.
+            if(curPage==1){
+                mOrderAdapter?.clearData()
+                mLoadMoreAdapter?.notifyDataSetChanged()
+            }
             if(mOrderAdapter?.itemCount!!>0)
             mLoadMoreAdapter?.hideLoadMoreView()
             else
