@@ -563,6 +563,7 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
         }
         if (productListBean.subCat != null && !productListBean.subCat.isEmpty()) {
             if (curTab < 0) {
+                curTab = 1
                 curSubCat = productListBean.subCat
                 showCustomTabLayout(productListBean)
             }
@@ -570,7 +571,9 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
         changeProductListBean()
         showDrawLayout(productListBean)
         showFilterBarLayout()
-        mProductAdapter?.clearData()
+        if (curPage == 1) {
+            mProductAdapter?.clearData()
+        }
         tv_cat_title.text = data.title
         tv_total_count.text = "${data.totalNum} ${resources.getString(R.string.products)}"
         tv_product.text = "${data.totalNum}"
@@ -954,7 +957,7 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
                     tv_count.visibility = View.VISIBLE
                     val count = dataModel!!.isSelected
                     if (count == 1) {
-                        tv_count.text = "1"
+                        tv_count.text = getFilterSelectCount(item.children).toString()
                         tv_count.visibility = View.VISIBLE
                     } else {
                         val cnt = (tv_count.text.toString()).toInt()
