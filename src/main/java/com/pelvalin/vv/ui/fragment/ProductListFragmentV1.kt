@@ -121,7 +121,7 @@ class ProductListFragmentV1 : BaseStateMvpFragment<ProductListFragmentPresenterV
      */
     override fun onReload() {
         if (curNativeConfig != null) {
-            curPage = 0
+            curPage = 1
             mProductListFragmentPresenter.getProductListData(
                 curNativeConfig!!.code,
                 curPage, curNativeConfig!!.catsInfo[0].catId
@@ -206,7 +206,7 @@ class ProductListFragmentV1 : BaseStateMvpFragment<ProductListFragmentPresenterV
                 mLoadMoreWrapper?.notifyDataSetChanged()
             } else {
                 mLoadMoreWrapper?.notifyItemRangeInserted(
-                    mLoadMoreWrapper?.itemCount!! - 1,
+                    mLoadMoreWrapper?.itemCount!! - 1 - productListBean.products.size,
                     productListBean.products.size
                 )
             }
