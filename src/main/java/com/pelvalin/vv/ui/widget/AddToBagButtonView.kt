@@ -186,6 +186,7 @@ class AddToBagButtonView @JvmOverloads constructor(
         // Requests still running for this card are dropped with it.
         presenter?.detachView()
         presenter = null
+        CustomProgressDialog.stopLoading()
         super.onDetachedFromWindow()
     }
 }
