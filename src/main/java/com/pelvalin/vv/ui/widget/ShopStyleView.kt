@@ -399,7 +399,7 @@ class ShopStyleView : FrameLayout, View.OnClickListener, SelectStyleDialog.Confi
                             // num must exceed deliveryMinNum strictly. A null relation is
                             // accepted.
                             if (hasSelectStyle_v2(stockItem.filterStyles)
-                                && stockItem.num > data.deliveryMinNum && (hasSelectStyle_v2(item.relation) ||  item.relation == null)
+                                && stockItem.num > data.deliveryMinNum && (item.relation == null || hasSelectStyle_v2(item.relation))
                             ) {
                                 if (item.min <= 1 && item.max <= 1) {
                                     mOnSelectCallBack?.changeDeliveryUI(1, 0, 1)
@@ -733,10 +733,10 @@ class ShopStyleView : FrameLayout, View.OnClickListener, SelectStyleDialog.Confi
                 }
             } else {
                 // Binding a selected size also refreshes the shared size-chart text and
-                // mCurSelectSize. Here sizeChartJson is looked up by nameEn.
-                tv_change_unit.visibility =  if (data!!.sizeChartJson[item.nameEn] != null) VISIBLE else GONE
-                if (data!!.sizeChartJson[item.nameEn] != null) {
-                    val value = (data!!.sizeChartJson[item.nameEn] as Map<String, String>?)?.get(data!!.defaultDimension)
+                // mCurSelectSize. Here sizeChartJson is looked up by name.
+                tv_change_unit.visibility =  if (data!!.sizeChartJson[item.name] != null) VISIBLE else GONE
+                if (data!!.sizeChartJson[item.name] != null) {
+                    val value = (data!!.sizeChartJson[item.name] as Map<String, String>?)?.get(data!!.defaultDimension)
                     if (value != null) {
                         tv_sizeb.text = Html.fromHtml(value)
                     }
