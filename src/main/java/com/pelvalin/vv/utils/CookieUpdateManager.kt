@@ -114,7 +114,7 @@ class CookieUpdateManager {
 
 
     fun getCartQuantityInCookie(): Int {
-        val cartQuantity = cookiesMap[Key.CART_QUANTITY_IN_COOKIE] as String
+        val cartQuantity = cookiesMap[Key.CART_QUANTITY_IN_COOKIE] ?: ""
         // A missing, empty or non-numeric count reads as 0.
         return if (TextUtils.isEmpty(cartQuantity)) 0 else {
             try {
@@ -128,7 +128,7 @@ class CookieUpdateManager {
     /**
      * 获取cookies中的userid
      */
-    fun getUserIdInCookie() = cookiesMap["post_id"] as String
+    fun getUserIdInCookie() = cookiesMap["post_id"] ?: ""
 
 
     /**
@@ -159,7 +159,7 @@ class CookieUpdateManager {
 
     fun refreshCookie(url: String) {
         handleCookies(url)
-        refreshLoginStatus(cookiesMap["post_id"] as String)
+        refreshLoginStatus(cookiesMap["post_id"] ?: "")
 
     }
 
