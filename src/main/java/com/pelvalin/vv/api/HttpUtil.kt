@@ -335,7 +335,7 @@ object HttpUtil {
          */
 
         if (cookieResulte == null) {
-            baseResponse.msg = throwable.message!!
+            baseResponse.msg = throwable.message ?: ""
             return baseResponse
         }
 
@@ -367,7 +367,7 @@ object HttpUtil {
         // removed so the next lookup misses.
         CookieDbUtil.getInstance().deleteCookie(cookieResulte)
 
-        baseResponse.msg = throwable.message!!
+        baseResponse.msg = throwable.message ?: ""
         return baseResponse
     }
 

@@ -30,7 +30,7 @@ class AccountFragmentPresenter @Inject constructor() : BasePresenter<AccountFrag
                 .subscribe({
                     mPresenterView?.onUserInfoSuccess(it)
                 }, {
-                    mPresenterView?.onUserInfoError(it.message!!)
+                    mPresenterView?.onUserInfoError(it.message ?: "")
                 })
                 .bindToDestroy(this)
     }
@@ -53,7 +53,7 @@ class AccountFragmentPresenter @Inject constructor() : BasePresenter<AccountFrag
                         mPresenterView?.onAccountInfoError(it.msg)
                     }
                 }, {
-                    mPresenterView?.onAccountInfoError(it.message!!)
+                    mPresenterView?.onAccountInfoError(it.message ?: "")
                 })
                 .bindToDestroy(this)
     }
@@ -66,7 +66,7 @@ class AccountFragmentPresenter @Inject constructor() : BasePresenter<AccountFrag
                     // being skipped.
                     mPresenterView!!.onGetOrderStatusSuccess(it)
                 }, {
-                    mPresenterView!!.onGetOrderStatusError(it.message!!)
+                    mPresenterView!!.onGetOrderStatusError(it.message ?: "")
 
                 })
                 .bindToDestroy(this)
@@ -80,7 +80,7 @@ class AccountFragmentPresenter @Inject constructor() : BasePresenter<AccountFrag
                 .subscribe({
                     mPresenterView!!.onFlushOrderStatusSuccess()
                 }, {
-                    mPresenterView!!.onFlushOrderStatusError(it.message!!)
+                    mPresenterView!!.onFlushOrderStatusError(it.message ?: "")
 
                 })
                 .bindToDestroy(this)
@@ -98,7 +98,7 @@ class AccountFragmentPresenter @Inject constructor() : BasePresenter<AccountFrag
                     }
                 }, {
                     // Transport failures and non-zero codes both end in onGetReviewOrderError.
-                    mPresenterView.onGetReviewOrderError(it.message!!)
+                    mPresenterView.onGetReviewOrderError(it.message ?: "")
                 })
                 .bindToDestroy(this)
     }

@@ -24,7 +24,7 @@ class AddToBagPresenter @Inject constructor() : BasePresenter<AddToBagContract.V
                     // error path skips it.
                     mPresenterView!!.onGetProductStyleSuccess(it)
                 }, {
-                    mPresenterView?.onGetProductStyleError(it.message!!)
+                    mPresenterView?.onGetProductStyleError(it.message ?: "")
                 })
                 .bindToDestroy(this)
     }

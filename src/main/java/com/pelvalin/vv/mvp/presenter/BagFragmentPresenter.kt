@@ -48,7 +48,7 @@ class BagFragmentPresenter @Inject constructor() : BasePresenter<BagFragmentCont
                         else -> mPresenterView?.onGetBestSellError(res.msg)
                     }
                 }, Consumer { err ->
-                    mPresenterView?.onGetBestSellError(err.message!!)
+                    mPresenterView?.onGetBestSellError(err.message ?: "")
                 }).bindToDestroy(this)
     }
 
@@ -74,7 +74,7 @@ class BagFragmentPresenter @Inject constructor() : BasePresenter<BagFragmentCont
                         else -> mPresenterView?.deleteCartItemError(res.msg)
                     }
                 }, Consumer { err ->
-                    mPresenterView?.deleteCartItemError(err.message!!)
+                    mPresenterView?.deleteCartItemError(err.message ?: "")
                 }).bindToDestroy(this)
     }
 
@@ -91,7 +91,7 @@ class BagFragmentPresenter @Inject constructor() : BasePresenter<BagFragmentCont
                 .subscribe({ response: BaseResponse<CartBannerBean> ->
                     if (response.code == 0) mPresenterView?.onCartBannerSuccess(response.data!!)
                     else mPresenterView?.onCartBannerError(response.msg)
-                }, { err: Throwable? -> mPresenterView?.onCartBannerError(err!!.message!!) }).bindToDestroy(this)
+                }, { err: Throwable? -> mPresenterView?.onCartBannerError(err!!.message ?: "") }).bindToDestroy(this)
     }
 
     override fun getCartInfo() {
@@ -99,7 +99,7 @@ class BagFragmentPresenter @Inject constructor() : BasePresenter<BagFragmentCont
                 .subscribe({ response: BaseResponse<CartDataBean> ->
                     if (response.code == 0) mPresenterView?.onCartInfoSuccess(response.data!!)
                     else mPresenterView?.onCartInfoError(response.msg)
-                }, { throwable: Throwable? -> mPresenterView?.onCartInfoError(throwable!!.message!!) }).bindToDestroy(this)
+                }, { throwable: Throwable? -> mPresenterView?.onCartInfoError(throwable!!.message ?: "") }).bindToDestroy(this)
     }
 
     override fun getProductStyleData(catId: String) {
@@ -112,7 +112,7 @@ class BagFragmentPresenter @Inject constructor() : BasePresenter<BagFragmentCont
                         else -> mPresenterView?.onGetProductStyleError(res.msg)
                     }
                 }, Consumer { err ->
-                    mPresenterView?.onGetProductStyleError(err.message!!)
+                    mPresenterView?.onGetProductStyleError(err.message ?: "")
                 }).bindToDestroy(this)
     }
 
@@ -125,7 +125,7 @@ class BagFragmentPresenter @Inject constructor() : BasePresenter<BagFragmentCont
                         else -> mPresenterView?.onGetAddressDataError(res.msg)
                     }
                 }, Consumer { err ->
-                    mPresenterView?.onGetAddressDataError(err.message!!)
+                    mPresenterView?.onGetAddressDataError(err.message ?: "")
                 }).bindToDestroy(this)
     }
 
@@ -139,7 +139,7 @@ class BagFragmentPresenter @Inject constructor() : BasePresenter<BagFragmentCont
                         else -> mPresenterView?.onInitUserPreOrderError(res.msg)
                     }
                 }, Consumer { err ->
-                    mPresenterView?.onInitUserPreOrderError(err.message!!)
+                    mPresenterView?.onInitUserPreOrderError(err.message ?: "")
                 }).bindToDestroy(this)
     }
 
@@ -153,7 +153,7 @@ class BagFragmentPresenter @Inject constructor() : BasePresenter<BagFragmentCont
                         else -> mPresenterView?.onSaveAllError(res.msg)
                     }
                 }, Consumer { err ->
-                    mPresenterView?.onSaveAllError(err.message!!)
+                    mPresenterView?.onSaveAllError(err.message ?: "")
                 }).bindToDestroy(this)
     }
 

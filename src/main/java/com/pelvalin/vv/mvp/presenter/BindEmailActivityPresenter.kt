@@ -48,7 +48,7 @@ class BindEmailActivityPresenter @Inject constructor() : BasePresenter<BindEmail
 
             }, {
 
-                mPresenterView!!.onVerifyEmailIsExistError(it.message!!)
+                mPresenterView!!.onVerifyEmailIsExistError(it.message ?: "")
 
             })
 

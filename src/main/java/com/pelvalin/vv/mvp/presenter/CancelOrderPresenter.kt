@@ -41,7 +41,7 @@ class CancelOrderPresenter @Inject constructor() : CancelOrderContract.Presenter
                     mPresenterView.uploadFailed(it.msg)
                 }
             }, {
-                mPresenterView.uploadFailed(it.message!!)
+                mPresenterView.uploadFailed(it.message ?: "")
             })
 
         subscribe.bindToDestroy(this)
@@ -58,7 +58,7 @@ class CancelOrderPresenter @Inject constructor() : CancelOrderContract.Presenter
                     mPresenterView.submitFailed(it.msg)
                 }
             }, {
-                mPresenterView.submitFailed(it.message!!)
+                mPresenterView.submitFailed(it.message ?: "")
             })
         subscribe.bindToDestroy(this)
 
@@ -82,7 +82,7 @@ class CancelOrderPresenter @Inject constructor() : CancelOrderContract.Presenter
                     mPresenterView.cancelOrdereFailed(it.msg)
                 }
             }, {
-                mPresenterView.cancelOrdereFailed(it.message!!)
+                mPresenterView.cancelOrdereFailed(it.message ?: "")
             })
 
         subscribe.bindToDestroy(this)
@@ -131,7 +131,7 @@ class CancelOrderPresenter @Inject constructor() : CancelOrderContract.Presenter
 
             }
         }, {
-            mPresenterView.cancelOrderByOrderSnFailed(it.message!!)
+            mPresenterView.cancelOrderByOrderSnFailed(it.message ?: "")
         })
         // Like every call here, the subscription is bound to this presenter's destroy.
         subscribe.bindToDestroy(this)

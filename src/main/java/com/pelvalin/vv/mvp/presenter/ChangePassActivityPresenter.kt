@@ -39,7 +39,7 @@ class ChangePassActivityPresenter @Inject constructor() : BasePresenter<ChangePa
 
             // A transport error reports RESPONSE_SUCCESS as the code, paired with the exception
             // message.
-            mPresenterView?.onChangeError(BaseResponse.RESPONSE_SUCCESS, it.message!!)
+            mPresenterView?.onChangeError(BaseResponse.RESPONSE_SUCCESS, it.message ?: "")
 
         })
 

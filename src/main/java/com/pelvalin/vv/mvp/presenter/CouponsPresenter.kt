@@ -49,7 +49,7 @@ class CouponsPresenter @Inject constructor() : CouponsContract.Presenter() {
                         mPresenterView.onCheckCouponError(it.msg)
                     }
                 }, Consumer {
-                    mPresenterView.onCheckCouponError(it.message!!)
+                    mPresenterView.onCheckCouponError(it.message ?: "")
                 }).bindToDestroy(this)
     }
 }

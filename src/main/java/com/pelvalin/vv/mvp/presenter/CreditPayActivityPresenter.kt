@@ -24,7 +24,7 @@ class CreditPayActivityPresenter @Inject constructor() :
             .subscribe(Consumer {
                 mPresenterView!!.onCreditPaySuccess(it)
             }, Consumer {
-                mPresenterView!!.onCreditPayError(it.message!!)
+                mPresenterView!!.onCreditPayError(it.message ?: "")
             }).bindToDestroy(this)
     }
 
@@ -58,7 +58,7 @@ class CreditPayActivityPresenter @Inject constructor() :
 
             }, Consumer {
                 // Errors raised by the request go to the same callback as a rejected result.
-                mPresenterView?.onCreditPayResultError(it.message!!)
+                mPresenterView?.onCreditPayResultError(it.message ?: "")
             }).bindToDestroy(this)
     }
 

@@ -30,7 +30,7 @@ class FavoriteListFragmentPresenter @Inject constructor() :
             .subscribe(Consumer {
                 mPresenterView!!.onGetFavoriteListDataSuccess(it)
             }, Consumer {
-                mPresenterView!!.onGetFavoriteListDataError(it.message!!)
+                mPresenterView!!.onGetFavoriteListDataError(it.message ?: "")
             }).bindToDestroy(this)
     }
 
@@ -41,7 +41,7 @@ class FavoriteListFragmentPresenter @Inject constructor() :
             .subscribe(Consumer {
                 mPresenterView?.cancelFavoriteSuccess()
             }, Consumer {
-                mPresenterView?.cancelFavoriteError(it.message!!)
+                mPresenterView?.cancelFavoriteError(it.message ?: "")
             }).bindToDestroy(this)
     }
 
@@ -50,7 +50,7 @@ class FavoriteListFragmentPresenter @Inject constructor() :
             .subscribe(Consumer {
                 mPresenterView!!.onGetProductStyleSuccess(it)
             }, Consumer {
-                mPresenterView?.onGetProductStyleError(it.message!!)
+                mPresenterView?.onGetProductStyleError(it.message ?: "")
             }).bindToDestroy(this)
     }
 
@@ -71,7 +71,7 @@ class FavoriteListFragmentPresenter @Inject constructor() :
             .subscribe(Consumer {
                 mPresenterView?.onAddToBagSuccess(it)
             }, Consumer {
-                mPresenterView?.onAddToBagError(it.message!!)
+                mPresenterView?.onAddToBagError(it.message ?: "")
             }).bindToDestroy(this)
     }
 
@@ -88,7 +88,7 @@ class FavoriteListFragmentPresenter @Inject constructor() :
                 }
             }, Consumer {
                 // Request errors share arrivalPushError with server refusals.
-                mPresenterView.arrivalPushError(it.message!!)
+                mPresenterView.arrivalPushError(it.message ?: "")
             }).bindToDestroy(this)
     }
 }

@@ -20,7 +20,7 @@ class GetNewVersionPresenter : BasePresenter<GetNewVersionContract.View>(),
             .subscribe(Consumer {
                 mPresenterView.onSuccess(it)
             }, Consumer {
-                mPresenterView.onError(it.message!!)
+                mPresenterView.onError(it.message ?: "")
             }).bindToDestroy(this)
     }
 

@@ -31,7 +31,7 @@ class GooglePaymentActivityPresenter @Inject constructor() : BasePresenter<Googl
                     mPresenterView?.onGetPaymentStatusSuccess(it)
                 }, {
                     it ->
-                    mPresenterView?.onGetPaymentStatusError(it.message!!)
+                    mPresenterView?.onGetPaymentStatusError(it.message ?: "")
                 })
         cancel.bindToDestroy(this)
     }
@@ -48,7 +48,7 @@ class GooglePaymentActivityPresenter @Inject constructor() : BasePresenter<Googl
                         mPresenterView?.onGetPayResultError(bean.msg)
                     }
                 }, {
-                    mPresenterView!!.onGetPayResultError(it.message!!)
+                    mPresenterView!!.onGetPayResultError(it.message ?: "")
                 })
         cancel.bindToDestroy(this)
     }
@@ -65,7 +65,7 @@ class GooglePaymentActivityPresenter @Inject constructor() : BasePresenter<Googl
                     mPresenterView?.onCallCheckOutSuccess(it)
                 }, {
                     it ->
-                    mPresenterView?.onCallCheckOutError(it.message!!)
+                    mPresenterView?.onCallCheckOutError(it.message ?: "")
                 })
         cancel.bindToDestroy(this)
     }
@@ -75,7 +75,7 @@ class GooglePaymentActivityPresenter @Inject constructor() : BasePresenter<Googl
                 .subscribe({ bean ->
                     mPresenterView!!.onGetOrderInfoSuccess(bean)
                 }, {
-                    mPresenterView!!.onGetOrderInfoError(it.message!!)
+                    mPresenterView!!.onGetOrderInfoError(it.message ?: "")
                 })
         cancel.bindToDestroy(this)
     }

@@ -35,7 +35,7 @@ class HomeFragmentPresenter @Inject constructor() : BasePresenter<HomeFragmentCo
                         mPresenterView!!.onUserInfoError(bean.msg)
                     }
                 }, {
-                    mPresenterView!!.onUserInfoError(it.message!!)
+                    mPresenterView!!.onUserInfoError(it.message ?: "")
                 })
         cancel.bindToDestroy(this)
     }
@@ -62,7 +62,7 @@ class HomeFragmentPresenter @Inject constructor() : BasePresenter<HomeFragmentCo
                         mPresenterView?.onHomeDataError(bean.msg)
                     }
                 }, {
-                    mPresenterView?.onHomeDataError(it.message!!)
+                    mPresenterView?.onHomeDataError(it.message ?: "")
                 })
         cancel.bindToDestroy(this)
     }
@@ -72,7 +72,7 @@ class HomeFragmentPresenter @Inject constructor() : BasePresenter<HomeFragmentCo
                 .subscribe({ bean ->
                     mPresenterView!!.onGetSideBarSuccess(bean)
                 }, {
-                    mPresenterView!!.onGetSideBarError(it.message!!)
+                    mPresenterView!!.onGetSideBarError(it.message ?: "")
                 })
         cancel.bindToDestroy(this)
     }
@@ -84,7 +84,7 @@ class HomeFragmentPresenter @Inject constructor() : BasePresenter<HomeFragmentCo
                     mPresenterView!!.onGetHomeDialogSuccess(it)
                 }, {
                     it ->
-                    mPresenterView!!.onGetHomeDialogError(it.message!!)
+                    mPresenterView!!.onGetHomeDialogError(it.message ?: "")
                 })
         cancel.bindToDestroy(this)
     }
@@ -108,7 +108,7 @@ class HomeFragmentPresenter @Inject constructor() : BasePresenter<HomeFragmentCo
                     mPresenterView!!.onGetHasUnReadMessage(it)
                 }, {
                     it->
-                    mPresenterView!!.onGetHasUnReadMessage(it.message!!)
+                    mPresenterView!!.onGetHasUnReadMessage(it.message ?: "")
                 })
         cancel.bindToDestroy(this)
     }

@@ -43,7 +43,7 @@ class LoginRegisterActivityPresenter @Inject constructor(): BasePresenter<LoginR
                 }
             }
         }, { e ->
-            mPresenterView!!.onLoginError(e.message!!)
+            mPresenterView!!.onLoginError(e.message ?: "")
         }).bindToDestroy(this)
     }
 
@@ -66,7 +66,7 @@ class LoginRegisterActivityPresenter @Inject constructor(): BasePresenter<LoginR
                 }
             }
         }, { e ->
-            mPresenterView!!.onRegisterError(e.message!!)
+            mPresenterView!!.onRegisterError(e.message ?: "")
         }).bindToDestroy(this)
     }
 
@@ -78,6 +78,6 @@ class LoginRegisterActivityPresenter @Inject constructor(): BasePresenter<LoginR
         // with the email and password, so the view decides.
         HttpUtil.getBaseData(RegisterBody.getRegisterBody(data), UserInfoBean::class.java)
                 .subscribe({ mPresenterView!!.onVerifyEmailIsExistSuccess(it, email, password) })
-                { mPresenterView!!.onVerifyEmailIsExistError(it.message!!) }.bindToDestroy(this)
+                { mPresenterView!!.onVerifyEmailIsExistError(it.message ?: "") }.bindToDestroy(this)
     }
 }

@@ -20,7 +20,7 @@ class MessageFragmentPresenter @Inject constructor(): BasePresenter<MessageFragm
                 .subscribe({
                     // A null list becomes an empty one, so the view always receives a list.
                     mPresenterView!!.getMessageDataSuccess(it.list ?: arrayListOf())
-                }) { mPresenterView!!.getMessageDataFailure(it.message!!) }.bindToDestroy(this)
+                }) { mPresenterView!!.getMessageDataFailure(it.message ?: "") }.bindToDestroy(this)
     }
 
     /**
@@ -32,6 +32,6 @@ class MessageFragmentPresenter @Inject constructor(): BasePresenter<MessageFragm
         HttpUtil.getData(UpdateMessageStatusBody(messageID), StatusBean::class.java)
                 .subscribe({
                     mPresenterView!!.updateMessageStatusSuccess(position)
-                }) { mPresenterView!!.updateMessageStatusFailure(it.message!!) }.bindToDestroy(this)
+                }) { mPresenterView!!.updateMessageStatusFailure(it.message ?: "") }.bindToDestroy(this)
     }
 }

@@ -31,7 +31,7 @@ class MyAddressActivityPresenter @Inject constructor(): BasePresenter<MyAddressA
                 })
                 {
                     // Safe calls drop the result quietly when no view is attached.
-                    mPresenterView?.onGetAddressDataError(it.message!!)
+                    mPresenterView?.onGetAddressDataError(it.message ?: "")
                 }.bindToDestroy(this)
     }
 
@@ -46,7 +46,7 @@ class MyAddressActivityPresenter @Inject constructor(): BasePresenter<MyAddressA
                     mPresenterView!!.onDeleteAddressSuccess()
                 })
                 {
-                    mPresenterView!!.onDeleteAddressError(it.message!!)
+                    mPresenterView!!.onDeleteAddressError(it.message ?: "")
                 }.bindToDestroy(this)
     }
 
@@ -60,7 +60,7 @@ class MyAddressActivityPresenter @Inject constructor(): BasePresenter<MyAddressA
                     mPresenterView!!.onSetDefaultAddressSuccess()
                 })
                 {
-                    mPresenterView!!.onSetDefaultAddressError(it.message!!)
+                    mPresenterView!!.onSetDefaultAddressError(it.message ?: "")
                 }.bindToDestroy(this)
     }
 }

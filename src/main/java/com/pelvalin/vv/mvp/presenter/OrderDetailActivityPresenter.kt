@@ -50,7 +50,7 @@ class OrderDetailActivityPresenter @Inject constructor() : BasePresenter<OrderDe
                 }, {
                     // A failed request goes to the same error callback as a non-zero code, with
                     // the throwable's message in place of msg.
-                    mPresenterView?.onGetBuyAgainError(it.message!!)
+                    mPresenterView?.onGetBuyAgainError(it.message ?: "")
                 }).bindToDestroy(this)
     }
 
@@ -71,7 +71,7 @@ class OrderDetailActivityPresenter @Inject constructor() : BasePresenter<OrderDe
                         }
                     }
                 }, {
-                    mPresenterView.onGetOrderDetailError(it.message!!)
+                    mPresenterView.onGetOrderDetailError(it.message ?: "")
                 }).bindToDestroy(this)
     }
 
@@ -86,7 +86,7 @@ class OrderDetailActivityPresenter @Inject constructor() : BasePresenter<OrderDe
                         }
                     }
                 }, {
-                    mPresenterView.onGetCancelReasonFailed(it.message!!)
+                    mPresenterView.onGetCancelReasonFailed(it.message ?: "")
                 }).bindToDestroy(this)
     }
 
@@ -101,7 +101,7 @@ class OrderDetailActivityPresenter @Inject constructor() : BasePresenter<OrderDe
                         }
                     }
                 }, {
-                    mPresenterView.cancelOrderFailed(it.message!!)
+                    mPresenterView.cancelOrderFailed(it.message ?: "")
                 }).bindToDestroy(this)
     }
 
@@ -116,7 +116,7 @@ class OrderDetailActivityPresenter @Inject constructor() : BasePresenter<OrderDe
                         }
                     }
                 }, {
-                    mPresenterView.getOrderPaymentFailed(it.message!!)
+                    mPresenterView.getOrderPaymentFailed(it.message ?: "")
                 }).bindToDestroy(this)
     }
 
@@ -131,7 +131,7 @@ class OrderDetailActivityPresenter @Inject constructor() : BasePresenter<OrderDe
                         }
                     }
                 }, {
-                    mPresenterView.updateOrderPaymentFailed(it.message!!)
+                    mPresenterView.updateOrderPaymentFailed(it.message ?: "")
                 }).bindToDestroy(this)
     }
 
@@ -148,7 +148,7 @@ class OrderDetailActivityPresenter @Inject constructor() : BasePresenter<OrderDe
                         }
                     }
                 }, {
-                    mPresenterView.onConfirmError(it.message!!)
+                    mPresenterView.onConfirmError(it.message ?: "")
                 }).bindToDestroy(this)
     }
 
@@ -163,7 +163,7 @@ class OrderDetailActivityPresenter @Inject constructor() : BasePresenter<OrderDe
                         }
                     }
                 }, {
-                    mPresenterView.getOrderAddressFailed(it.message!!)
+                    mPresenterView.getOrderAddressFailed(it.message ?: "")
                 }).bindToDestroy(this)
     }
 }

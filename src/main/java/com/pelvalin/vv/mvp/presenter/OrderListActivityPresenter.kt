@@ -32,7 +32,7 @@ class OrderListActivityPresenter @Inject constructor(): BasePresenter<OrderListA
                 // The safe call drops the result when no view is attached.
                 mPresenterView?.onGetOrderListSuccess(it)
             }, {
-                mPresenterView?.onGetOrderListError(it.message!!)
+                mPresenterView?.onGetOrderListError(it.message ?: "")
             })
         subscribe.bindToDestroy(this)
     }
@@ -50,7 +50,7 @@ class OrderListActivityPresenter @Inject constructor(): BasePresenter<OrderListA
                     mPresenterView!!.onConfirmError(it.msg)
                 }
             }, {
-                mPresenterView!!.onConfirmError(it.message!!)
+                mPresenterView!!.onConfirmError(it.message ?: "")
             })
         subscribe.bindToDestroy(this)
     }
@@ -65,7 +65,7 @@ class OrderListActivityPresenter @Inject constructor(): BasePresenter<OrderListA
                     mPresenterView!!.getOrderPaymentFailed(it.msg)
                 }
             }, {
-                mPresenterView!!.getOrderPaymentFailed(it.message!!)
+                mPresenterView!!.getOrderPaymentFailed(it.message ?: "")
             })
         subscribe.bindToDestroy(this)
     }
@@ -80,7 +80,7 @@ class OrderListActivityPresenter @Inject constructor(): BasePresenter<OrderListA
                     mPresenterView!!.updateOrderPaymentFailed(it.msg)
                 }
             }, {
-                mPresenterView!!.updateOrderPaymentFailed(it.message!!)
+                mPresenterView!!.updateOrderPaymentFailed(it.message ?: "")
             })
         subscribe.bindToDestroy(this)
     }

@@ -38,7 +38,7 @@ class PaymentSuccessActivityPresenter @Inject constructor():
             .subscribe({
                 mPresenterView?.onGetPayOkSuccess(it)
             }, {
-                mPresenterView?.onGetPayOKError(it.message!!)
+                mPresenterView?.onGetPayOKError(it.message ?: "")
             })
         subscribe.bindToDestroy(this)
     }

@@ -48,7 +48,7 @@ class ProductActivityPresenter @Inject constructor() : BasePresenter<ProductActi
                     mPresenterView.onGetProductReviewSuccess(it)
 
                 },{
-                    mPresenterView.onGetProductReviewError(it.message!!)
+                    mPresenterView.onGetProductReviewError(it.message ?: "")
                 })
         request.bindToDestroy(this)
     }
@@ -93,7 +93,7 @@ class ProductActivityPresenter @Inject constructor() : BasePresenter<ProductActi
                         }
                     }
                 },{
-                    mPresenterView?.onGetShareDataError(it.message!!)
+                    mPresenterView?.onGetShareDataError(it.message ?: "")
                 })
         request.bindToDestroy(this)
     }
@@ -107,7 +107,7 @@ class ProductActivityPresenter @Inject constructor() : BasePresenter<ProductActi
                     mPresenterView.onGetHotProductSuccess(it)
 
                 },{
-                    mPresenterView.onGetHotProductError(it.message!!)
+                    mPresenterView.onGetHotProductError(it.message ?: "")
                 })
         request.bindToDestroy(this)
     }
@@ -130,7 +130,7 @@ class ProductActivityPresenter @Inject constructor() : BasePresenter<ProductActi
                         }
                     }
                 },{
-                    mPresenterView?.onGetProductDetailError(it.message!!)
+                    mPresenterView?.onGetProductDetailError(it.message ?: "")
                 })
         request.bindToDestroy(this)
     }
@@ -149,7 +149,7 @@ class ProductActivityPresenter @Inject constructor() : BasePresenter<ProductActi
                         }
                     }
                 },{
-                    mPresenterView?.addFavoritesError(it.message!!)
+                    mPresenterView?.addFavoritesError(it.message ?: "")
                 })
         request.bindToDestroy(this)
     }
@@ -230,7 +230,7 @@ class ProductActivityPresenter @Inject constructor() : BasePresenter<ProductActi
                     mPresenterView.onIsFavoritedSuccess(it)
 
                 },{
-                    mPresenterView.onIsFavoritedError(it.message!!)
+                    mPresenterView.onIsFavoritedError(it.message ?: "")
                 })
         request.bindToDestroy(this)
     }
@@ -246,7 +246,7 @@ class ProductActivityPresenter @Inject constructor() : BasePresenter<ProductActi
                     }
                     }
                 },{
-                    mPresenterView.arrivalPushError(it.message!!)
+                    mPresenterView.arrivalPushError(it.message ?: "")
                 })
         request.bindToDestroy(this)
 

@@ -24,7 +24,7 @@ class SearchActivityPresenter @Inject constructor() : BasePresenter<SearchActivi
             .subscribe({
                 mPresenterView.onGetHotSearchSuccess(it)
 
-            }, { mPresenterView.onGetHotSearchError(it.message!!) }).bindToDestroy(this)
+            }, { mPresenterView.onGetHotSearchError(it.message ?: "") }).bindToDestroy(this)
     }
 
     override fun getDefaultSearchData(activity: PBaseActivity) {
@@ -32,7 +32,7 @@ class SearchActivityPresenter @Inject constructor() : BasePresenter<SearchActivi
         HttpUtil.getData(GetDefaultSearchBody(), DefaultSearchBean::class.java).subscribe({
             mPresenterView.onGetDefaultSearchSuccess(it)
         }, {
-            mPresenterView.onGetDefaultError(it.message!!)
+            mPresenterView.onGetDefaultError(it.message ?: "")
         }).bindToDestroy(this)
     }
 }

@@ -22,7 +22,7 @@ class SettingActivityPresenter @Inject constructor() : BasePresenter<SettingActi
                     else -> { mPresenterView?.loginOutError(it.msg)}
                 }
             },{
-                mPresenterView?.loginOutError(it.message!!)
+                mPresenterView?.loginOutError(it.message ?: "")
             }).bindToDestroy(this)
 
     }

@@ -28,7 +28,7 @@ class ShippingAddressPresenter @Inject constructor() : ShippingAddressContract.P
             mPresenterView.getStateDataSuccess(it)
         },{
             it.printStackTrace()
-            mPresenterView.getStateDataError(it.message!!)
+            mPresenterView.getStateDataError(it.message ?: "")
         })
 
         rxD.bindToDestroy(this)
@@ -42,7 +42,7 @@ class ShippingAddressPresenter @Inject constructor() : ShippingAddressContract.P
         val rxD = HttpUtil.getBaseData(body, AddAddressResponse::class.java).subscribe({
             mPresenterView.saveSuccess(it)
         },{
-            mPresenterView.saveError(it.message!!)
+            mPresenterView.saveError(it.message ?: "")
         })
 
         rxD.bindToDestroy(this)
@@ -82,7 +82,7 @@ class ShippingAddressPresenter @Inject constructor() : ShippingAddressContract.P
                 mPresenterView.reverseAddressFailed(it.status.message)
             }
         },{
-            mPresenterView.reverseAddressFailed(it.message!!)
+            mPresenterView.reverseAddressFailed(it.message ?: "")
         })
 
         rxD.bindToDestroy(this)

@@ -16,7 +16,7 @@ class TicketListPresenter @Inject constructor() : TicketListContract.Presenter()
         val rxD = HttpUtil.getDataList(body, TicketListResponse.DataBean::class.java).subscribe({
             mPresenterView.getTicketListSuccess(it)
         },{
-            mPresenterView.getTicketListError(it.message!!)
+            mPresenterView.getTicketListError(it.message ?: "")
         })
 
         rxD.bindToDestroy(this)

@@ -28,7 +28,7 @@ class UploadPresenter @Inject constructor(): UploadContract.Presenter() {
                 mPresenterView.submitGalleryFailed(it.msg)
             }
         },{
-            mPresenterView.submitGalleryFailed(it.message!!)
+            mPresenterView.submitGalleryFailed(it.message ?: "")
         })
 
         rxD.bindToDestroy(this)
@@ -52,7 +52,7 @@ class UploadPresenter @Inject constructor(): UploadContract.Presenter() {
                 mPresenterView.uploadFailed(it.msg)
             }
         },{
-            mPresenterView.uploadFailed(it.message!!)
+            mPresenterView.uploadFailed(it.message ?: "")
         })
 
         rxD.bindToDestroy(this)
