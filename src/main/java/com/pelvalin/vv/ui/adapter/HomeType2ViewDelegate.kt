@@ -86,10 +86,13 @@ class HomeType2ViewDelegate(private val mContext: Context) : ItemViewDelegate<Ba
                     URLManager.getImageUrl(item.image), R.drawable.null_place_order_icon)
 
             // The activity label needs both this entry's flag set to 1 and an app-wide label;
-            // otherwise nothing is set on that view.
+            // otherwise the view is hidden, so a recycled cell does not keep it.
             if (item.showActivityLabel == 1 && VVApplication.getInstance().mActivityLabel != null) {
+                holder.setVisible(R.id.iv_activity_label, true)
                 holder.setImageUrlNoPlaceHolder(mContext, R.id.iv_activity_label,
                         URLManager.getImageUrl(VVApplication.getInstance().mActivityLabel!!))
+            } else {
+                holder.setVisible(R.id.iv_activity_label, false)
             }
         }
 

@@ -84,7 +84,10 @@ class HomeType7ViewDelegate(private val mContext: Context) : ItemViewDelegate<Ba
             holder.setWrapImageUrl(mContext, R.id.iv_type2_child_item, URLManager.getImageUrl(item.image), R.drawable.null_place_order_icon)
             // The label image is set only when the item flags it and an app-wide label URL exists.
             if (item.showActivityLabel == 1 && VVApplication.getInstance().mActivityLabel != null) {
+                holder.setVisible(R.id.iv_activity_label, true)
                 holder.setImageUrlNoPlaceHolder(mContext, R.id.iv_activity_label, URLManager.getImageUrl(VVApplication.getInstance().mActivityLabel!!))
+            } else {
+                holder.setVisible(R.id.iv_activity_label, false)
             }
         }
     }

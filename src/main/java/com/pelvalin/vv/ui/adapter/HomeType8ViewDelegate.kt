@@ -81,7 +81,10 @@ class HomeType8ViewDelegate(private val mContext: Context) : ItemViewDelegate<Ba
             // The label image comes from the app-wide mActivityLabel, not from the config. It is
             // drawn only when the entry is flagged with 1 and that label is set.
             if (config.showActivityLabel==1&&VVApplication.getInstance().mActivityLabel!=null){
+                holder.setVisible(R.id.iv_activity_label, true)
                 holder.setImageUrlNoPlaceHolder(mContext,R.id.iv_activity_label,URLManager.getImageUrl(VVApplication.getInstance().mActivityLabel!!))
+            } else {
+                holder.setVisible(R.id.iv_activity_label, false)
             }
         }
     }
