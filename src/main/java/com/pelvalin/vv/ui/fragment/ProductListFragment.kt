@@ -582,7 +582,7 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
             mLoadMoreWrapper?.resetLoadMoreView()
             mProductAdapter?.addDataAll(productListBean.products)
             mLoadMoreWrapper?.apply {
-                notifyItemRangeInserted(mLoadMoreWrapper!!.itemCount - 1, productListBean.products.size)
+                notifyItemRangeInserted(mLoadMoreWrapper!!.itemCount - 1 - productListBean.products.size, productListBean.products.size)
             }
 
             curPage++
@@ -681,7 +681,7 @@ class ProductListFragment : BaseStateMvpFragment<ProductListFragmentPresenter>()
                 mLoadMoreWrapper?.notifyDataSetChanged()
             } else {
                 mLoadMoreWrapper?.apply {
-                    notifyItemRangeInserted(mLoadMoreWrapper!!.itemCount - 1, productListBean.products.size)
+                    notifyItemRangeInserted(mLoadMoreWrapper!!.itemCount - 1 - productListBean.products.size, productListBean.products.size)
                 }
             }
             // curPage advances only when products arrived. An empty later page just hides the
