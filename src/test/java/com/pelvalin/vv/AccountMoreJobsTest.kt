@@ -50,7 +50,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 1 (order dot, last-order review), 3 (Facebook/Google sign-in, bind an e-mail), 8 (wishlist, recently viewed) and 9 (tickets list) of issue 13; retry on three lists (issue 18). */
+/** The account tab's order dot and last-order review, Facebook and Google sign-in with binding an e-mail, the wishlist and recently viewed, the tickets list, and retry on three lists. */
 @RunWith(RobolectricTestRunner::class)
 class AccountMoreJobsTest {
     @Before

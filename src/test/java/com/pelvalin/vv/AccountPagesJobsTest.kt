@@ -39,7 +39,7 @@ import java.net.Socket
 import java.util.concurrent.CountDownLatch
 import kotlin.concurrent.thread
 
-/** Jobs 6, 7, 9 and 10 of issue 13: the pages the Account tab opens, for a new account signed in through the app; the address form's states (issue 18). */
+/** The pages the Account tab opens, for a new account signed in through the app; the address form's states. */
 @RunWith(RobolectricTestRunner::class)
 class AccountPagesJobsTest {
     @Before

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
-/** Jobs 6 and 7 of issue 14: the crash handler, analytics events and the tag manager's providers. */
+/** The crash handler, analytics events and the tag manager's providers. */
 @RunWith(RobolectricTestRunner::class)
 class AppEventJobsTest {
     @Before

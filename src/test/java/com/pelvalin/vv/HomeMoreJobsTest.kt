@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 2 and 3 of issue 10 left over: the home coupon pop-ups and collecting them, the message entry's unread dot. */
+/** The home coupon pop-ups and collecting them, the message entry's unread dot. */
 @RunWith(RobolectricTestRunner::class)
 class HomeMoreJobsTest {
     @Before

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 6 of issue 10 left over: sub-category tabs, the drawer filter, colour preview on a card, the menu popup. */
+/** Sub-category tabs, the drawer filter, colour preview on a card, the menu popup. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProductListMoreJobsTest {

@@ -54,7 +54,7 @@ class PushTokenBody : HttpRequestBody() {
 
 data class PushToken(val token: String)
 
-/** Jobs 1 and 2 of issue 14: push messages and the FCM token, against the stand-in server. */
+/** Push messages and the FCM token, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class PushJobsTest {
     @Before

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 4 and 5 of issue 13: the settings screen as the Account tab opens it, and developer mode. */
+/** The settings screen as the Account tab opens it, and developer mode. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     @Before

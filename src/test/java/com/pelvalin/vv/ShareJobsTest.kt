@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 5 of issue 14: sharing a product from its detail screen, through the stand-ins and intents. */
+/** Sharing a product from its detail screen, through the stand-ins and intents. */
 @RunWith(RobolectricTestRunner::class)
 class ShareJobsTest {
     @Before

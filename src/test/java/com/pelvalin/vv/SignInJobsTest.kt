@@ -111,7 +111,7 @@ object SignIn {
     fun serverUser(): UserInfoBean = HttpUtil.getData(GetUserInfoBody(), UserInfoBean::class.java).await().values().last()
 }
 
-/** Jobs 2 of issue 13: sign-in and register with e-mail and password, and the rules they rest on. */
+/** Sign-in and register with e-mail and password, and the rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class SignInJobsTest {
     @Before

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Job 3 of issue 14: the update prompt, against the server's version (v1.0). */
+/** The update prompt, against the server's version (v1.0). */
 @RunWith(RobolectricTestRunner::class)
 class UpdateJobsTest {
     @Before

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** Job 4 of issue 14: the web screens, their presenter, the JS bridge and the native links; deep links to a page (issue 18). */
+/** The web screens, their presenter, the JS bridge and the native links; deep links to a page. */
 @RunWith(RobolectricTestRunner::class)
 class WebJobsTest {
     @Before
