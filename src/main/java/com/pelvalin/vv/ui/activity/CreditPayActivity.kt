@@ -248,10 +248,11 @@ class CreditPayActivity : BaseStateMvpActivity<CreditPayActivityPresenter>(), Da
                 }
             }
             R.id.iv_secure_code_tip -> mSecureCodeTipDialog?.show(this)
-            // 5 is the request code passed to the address page. The result check below ignores it.
+            // FLAG_BILLING is also the request code passed to the address page. The result check
+            // below ignores it.
             R.id.ll_address_container -> if (mCurBillingAddress != null) {
                 // 跳转到地址选择页面
-                ShippingAddressActivity.start(this, mCurBillingAddress!!, 5)
+                ShippingAddressActivity.start(this, mCurBillingAddress!!, ShippingAddressActivity.FLAG_BILLING)
             }
             R.id.tv_pay_now -> {
                 credit_number = et_credit_input.getContent()
@@ -286,11 +287,11 @@ class CreditPayActivity : BaseStateMvpActivity<CreditPayActivityPresenter>(), Da
 
     // 地址回调
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only resultCode 100 from the address page counts, whatever the request code. A missing
-        // "ADDRESS" extra sets the billing address to null, which leaves the old text on screen
-        // but stops later address clicks.
-        if (resultCode == 100) {
-            mCurBillingAddress = data?.getParcelableExtra("ADDRESS")
+        // Only RESULT_CODE_ADDRESS from the address page counts, whatever the request code. A
+        // missing ADDRESS extra sets the billing address to null, which leaves the old text on
+        // screen but stops later address clicks.
+        if (resultCode == ShippingAddressActivity.RESULT_CODE_ADDRESS) {
+            mCurBillingAddress = data?.getParcelableExtra(ShippingAddressActivity.ADDRESS)
             if (mCurBillingAddress != null) {
                 showAddress(mCurBillingAddress!!)
             }

@@ -40,20 +40,20 @@ class MyAddressActivity : BaseStateMvpActivity<MyAddressActivityPresenter>(), My
     }
 
     override fun initEvent() {
-        // The code passed to ShippingAddressActivity depends on the mode. The ll_add_address
-        // button always passes 2.
+        // The flag passed to ShippingAddressActivity depends on the mode. The ll_add_address
+        // button always passes FLAG_ADDRESS_BOOK.
         if (type == TYPE_MY) {
             findViewById<LinearLayout>(R.id.ll_enter_new_address).setOnClickListener {
-                ShippingAddressActivity.start(this, 2)
+                ShippingAddressActivity.start(this, ShippingAddressActivity.FLAG_ADDRESS_BOOK)
             }
         } else {
             findViewById<LinearLayout>(R.id.ll_enter_new_address).setOnClickListener {
-                ShippingAddressActivity.start(this, 4)
+                ShippingAddressActivity.start(this, ShippingAddressActivity.FLAG_CHECKOUT)
             }
         }
         findViewById<LinearLayout>(R.id.ll_add_address).setOnClickListener {
             //添加地址handle
-            ShippingAddressActivity.start(this, 2)
+            ShippingAddressActivity.start(this, ShippingAddressActivity.FLAG_ADDRESS_BOOK)
         }
 
     }
@@ -256,7 +256,7 @@ class MyAddressActivity : BaseStateMvpActivity<MyAddressActivityPresenter>(), My
                     ShippingAddressActivity.start(
                         this@MyAddressActivity,
                         shippingData!!.get(position),
-                        4
+                        ShippingAddressActivity.FLAG_CHECKOUT
                     )
                 }
             }

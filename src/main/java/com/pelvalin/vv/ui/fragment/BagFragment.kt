@@ -629,7 +629,7 @@ class BagFragment : BaseStateMvpFragment<BagFragmentPresenter>(),
         if (body.shipAddress.isEmpty())
             // No saved shipping address means the user adds one instead of reaching the order
             // page.
-            ShippingAddressActivity.start(mActivity, 3)
+            ShippingAddressActivity.start(mActivity, ShippingAddressActivity.FLAG_BAG)
         else {
             if (!checkStock()) {
                 // Drops the delete callback so confirming this stock notice never deletes a cart
