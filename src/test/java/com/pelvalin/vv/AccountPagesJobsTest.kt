@@ -36,6 +36,11 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 import java.util.concurrent.CountDownLatch
 import kotlin.concurrent.thread
 
@@ -95,6 +100,9 @@ class AccountPagesJobsTest {
 
     @Test
     fun anActivityMessageOpenedIsMarkedReadOnTheServer() {
+        // half a day off UTC, on the side where adding that half day again falls on another day
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(SimpleTimeZone(if (Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) < 12) 43200000 else -43200000, "device"))
         val main = main()
         SignIn.newAccount(main)
         MessageActivity.launch(main)
@@ -102,6 +110,9 @@ class AccountPagesJobsTest {
         EventBus.getDefault().post(ChangeMessageTabEvent(MessageActivity.ACTIVITY))
         val rows = SignIn.list(messages.findViewById(R.id.fl_fragment), 2)!!
         assertTrue(texts(messages).contains("Welcome to the shop"))
+        // the message is dated today in the device's zone
+        assertTrue(texts(messages).contains(SimpleDateFormat("yyyy/MM/dd").format(Date())))
+        TimeZone.setDefault(zone)
         assertEquals(1, (SignIn.data(HasUnReadMessageBody())["count"] as Number).toInt())
         SignIn.tap(rows, 1)
         assertEquals(0, waitFor { (SignIn.data(HasUnReadMessageBody())["count"] as Number).toInt().takeIf { it == 0 } })

@@ -110,6 +110,8 @@ class OrderJobsTest {
     @Test
     fun cancelAnUnpaidOrderWithAReasonButNotWithout() {
         val sn = PlacedOrders.place()
+        val list = Robolectric.buildActivity(OrderListActivity::class.java, Intent(app, OrderListActivity::class.java)).setup().get()
+        val unpaid = rows(list, 1)!!
         val screen = detail(sn)
         screen.findViewById<View>(R.id.tv_cancel_order).performClick()
         pick(screen, BottomDialog::class.java, null).performClick()
@@ -118,5 +120,7 @@ class OrderJobsTest {
         pick(screen, BottomDialog::class.java, 0).performClick()
         assertTrue(waitFor { PlacedOrders.detail(sn).orderDetail.orderStatus == "Cancelled" } == true)
         assertTrue(waitFor { screen.findViewById<TextView>(R.id.tv_order_status).text == "Cancelled" } == true)
+        // the unpaid tab reloads its first page, now empty, and drops the order
+        assertTrue(waitFor { texts(unpaid).none { it == "Order ID: $sn" }.takeIf { it } } == true)
     }
 }

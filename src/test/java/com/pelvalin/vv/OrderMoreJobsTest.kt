@@ -129,8 +129,8 @@ class OrderMoreJobsTest {
     }
 
     @Test
-    fun anOrderShippedInTwoPackagesShowsEachPackage() {
-        val sn = PlacedOrders.place("1", "1001:Black:M:1", "1002:Navy:S:1")
+    fun anOrderShippedInThreePackagesShowsEachPackage() {
+        val sn = PlacedOrders.place("1", "1001:Black:M:1", "1002:Navy:S:1", "1003:White:S:1")
         PlacedOrders.pay(sn, shipped = true)
         val list = Robolectric.buildActivity(OrderListActivity::class.java, Intent(app, OrderListActivity::class.java)).setup().get()
         val shipped = waitFor {
@@ -139,8 +139,8 @@ class OrderMoreJobsTest {
         }!!
         row(shipped, 0).findViewById<View>(R.id.cl_order_item).performClick()
         val multi = next(list, MultOrderDetailActivity::class.java)
-        val tabs = waitFor { multi.findViewById<TabLayout>(R.id.tl_package).takeIf { it.tabCount == 2 } }!!
-        assertEquals(listOf("Package 1", "Package 2"), (0..1).map { tabs.getTabAt(it)!!.text.toString() })
+        val tabs = waitFor { multi.findViewById<TabLayout>(R.id.tl_package).takeIf { it.tabCount == 3 } }!!
+        assertEquals(listOf("Package 1", "Package 2", "Package 3"), (0..2).map { tabs.getTabAt(it)!!.text.toString() })
         val goods = multi.findViewById<RecyclerView>(R.id.rc_shop_list)
         assertTrue(waitFor { texts(goods).contains("Floral Wrap Midi Dress") } == true)
         tabs.getTabAt(1)!!.select()
@@ -151,6 +151,12 @@ class OrderMoreJobsTest {
         val track = next(multi, TrackingActivity::class.java)
         assertEquals("$sn-2", track.intent.getStringExtra(TrackingActivity.EXTRA_ORDER_SN))
         assertTrue(waitFor { track.findViewById<TextView>(R.id.tv_track_number).text.startsWith("SP") } == true)
+        // a third package is a package too, not the returns tab
+        tabs.getTabAt(2)!!.select()
+        assertTrue(waitFor { texts(goods).contains("Boho Maxi Beach Dress") && !texts(goods).contains("Solid Cold Shoulder Shift Dress") } == true)
+        waitFor(400) { null } // the button takes one click in 300 ms
+        multi.findViewById<View>(R.id.bt_track).performClick()
+        assertEquals("$sn-3", next(multi, TrackingActivity::class.java).intent.getStringExtra(TrackingActivity.EXTRA_ORDER_SN))
     }
 
     @Test
