@@ -317,7 +317,7 @@ object HttpUtil {
         // With caching off this never touches the database; data stays null, which callers treat
         // as a miss.
         if (!isCache) {
-            baseResponse.msg = throwable.message!!
+            baseResponse.msg = throwable.message ?: ""
             return baseResponse
         }
 
@@ -335,7 +335,7 @@ object HttpUtil {
          */
 
         if (cookieResulte == null) {
-            baseResponse.msg = throwable.message!!
+            baseResponse.msg = throwable.message ?: ""
             return baseResponse
         }
 
@@ -367,7 +367,7 @@ object HttpUtil {
         // removed so the next lookup misses.
         CookieDbUtil.getInstance().deleteCookie(cookieResulte)
 
-        baseResponse.msg = throwable.message!!
+        baseResponse.msg = throwable.message ?: ""
         return baseResponse
     }
 

@@ -34,7 +34,7 @@ class CouponsPresenter @Inject constructor() : CouponsContract.Presenter() {
                     // Request or parsing errors reuse the same fail callback, so the view cannot
                     // tell them from a server refusal.
                     mPresenterView?.run {
-                        getCouponsFail(it.message!!)
+                        getCouponsFail(it.message ?: "")
                     }
                 }).bindToDestroy(this)
     }
@@ -49,7 +49,7 @@ class CouponsPresenter @Inject constructor() : CouponsContract.Presenter() {
                         mPresenterView.onCheckCouponError(it.msg)
                     }
                 }, Consumer {
-                    mPresenterView.onCheckCouponError(it.message!!)
+                    mPresenterView.onCheckCouponError(it.message ?: "")
                 }).bindToDestroy(this)
     }
 }

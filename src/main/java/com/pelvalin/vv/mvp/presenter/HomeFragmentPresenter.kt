@@ -25,15 +25,17 @@ import javax.inject.Inject
 
 class HomeFragmentPresenter @Inject constructor() : BasePresenter<HomeFragmentContract.View>(), HomeFragmentContract.Presenter {
     override fun getUserInfo() {
-        // Only a RESPONSE_SUCCESS code reaches the view. Any other code triggers no callback, so
-        // the view gets neither success nor error.
+        // A RESPONSE_SUCCESS code reaches the view as success. Any other code goes to
+        // onUserInfoError with the server msg.
         val cancel = HttpUtil.getBaseData(GetUserInfoBody(),UserInfoBean::class.java)
                 .subscribe({ bean: BaseResponse<UserInfoBean> ->
                     if (bean.code == BaseResponse.RESPONSE_SUCCESS) {
                         mPresenterView!!.onUserInfoSuccess(bean.data!!)
+                    } else {
+                        mPresenterView!!.onUserInfoError(bean.msg)
                     }
                 }, {
-                    mPresenterView!!.onUserInfoError(it.message!!)
+                    mPresenterView!!.onUserInfoError(it.message ?: "")
                 })
         cancel.bindToDestroy(this)
     }
@@ -60,7 +62,7 @@ class HomeFragmentPresenter @Inject constructor() : BasePresenter<HomeFragmentCo
                         mPresenterView?.onHomeDataError(bean.msg)
                     }
                 }, {
-                    mPresenterView?.onHomeDataError(it.message!!)
+                    mPresenterView?.onHomeDataError(it.message ?: "")
                 })
         cancel.bindToDestroy(this)
     }
@@ -70,7 +72,7 @@ class HomeFragmentPresenter @Inject constructor() : BasePresenter<HomeFragmentCo
                 .subscribe({ bean ->
                     mPresenterView!!.onGetSideBarSuccess(bean)
                 }, {
-                    mPresenterView!!.onGetSideBarError(it.message!!)
+                    mPresenterView!!.onGetSideBarError(it.message ?: "")
                 })
         cancel.bindToDestroy(this)
     }
@@ -82,7 +84,7 @@ class HomeFragmentPresenter @Inject constructor() : BasePresenter<HomeFragmentCo
                     mPresenterView!!.onGetHomeDialogSuccess(it)
                 }, {
                     it ->
-                    mPresenterView!!.onGetHomeDialogError(it.message!!)
+                    mPresenterView!!.onGetHomeDialogError(it.message ?: "")
                 })
         cancel.bindToDestroy(this)
     }
@@ -106,7 +108,7 @@ class HomeFragmentPresenter @Inject constructor() : BasePresenter<HomeFragmentCo
                     mPresenterView!!.onGetHasUnReadMessage(it)
                 }, {
                     it->
-                    mPresenterView!!.onGetHasUnReadMessage(it.message!!)
+                    mPresenterView!!.onGetHasUnReadMessage(it.message ?: "")
                 })
         cancel.bindToDestroy(this)
     }

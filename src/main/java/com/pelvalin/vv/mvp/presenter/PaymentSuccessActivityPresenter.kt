@@ -26,7 +26,7 @@ class PaymentSuccessActivityPresenter @Inject constructor():
                     mPresenterView?.onGetBestSellError(it.msg)
                 }
             }, {
-                mPresenterView?.onGetBestSellError(it.message!!)
+                mPresenterView?.onGetBestSellError(it.message ?: "")
             })
         subscribe.bindToDestroy(this)
     }
@@ -38,7 +38,7 @@ class PaymentSuccessActivityPresenter @Inject constructor():
             .subscribe({
                 mPresenterView?.onGetPayOkSuccess(it)
             }, {
-                mPresenterView?.onGetPayOKError(it.message!!)
+                mPresenterView?.onGetPayOKError(it.message ?: "")
             })
         subscribe.bindToDestroy(this)
     }
