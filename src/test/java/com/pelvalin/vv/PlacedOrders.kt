@@ -42,6 +42,9 @@ object PlacedOrders {
 
     /** A new customer with an address; returns the e-mail. */
     fun signIn(): String {
+        // replies to an earlier test's requests still reach the shared main looper; they, and the
+        // requests they make, finish on the old session before it is cleared
+        Screens.waitFor(500) { null }
         HttpUtil.clearSession()
         val email = "olga${System.nanoTime()}@example.com"
         HttpUtil.getData(RegisterBody("email", "android", email, 0, "secret1", "secret1", true, null), UserInfoBean::class.java).await().assertNoErrors()
