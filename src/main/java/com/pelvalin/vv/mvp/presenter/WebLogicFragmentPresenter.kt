@@ -460,20 +460,14 @@ class WebLogicFragmentPresenter @Inject constructor(val mFragment: BaseWebFragme
                     } else if (permission.shouldShowRequestPermissionRationale) {
                         // Denied permission without ask never again
                         L.d(TAG, permission.name + " is denied. More info should be provided.")
-                        // On a plain denial the pending callbacks receive null, so the web view is
+                        // On a plain denial the pending callback receives null, so the web view is
                         // told nothing was chosen.
-                        uploadMessageAboveL?.onReceiveValue(null)
-                        uploadMessage?.onReceiveValue(null)
-                        uploadMessageAboveL = null
-                        uploadMessage = null
+                        onImageChooserActivityResult(Activity.RESULT_CANCELED, null)
                     } else {
                         // Denied permission with ask never again
                         // Need to go to the settings
                         L.d(TAG, permission.name + " is denied.")
-                        uploadMessageAboveL?.onReceiveValue(null)
-                        uploadMessage?.onReceiveValue(null)
-                        uploadMessageAboveL = null
-                        uploadMessage = null
+                        onImageChooserActivityResult(Activity.RESULT_CANCELED, null)
                     }
                 }
     }

@@ -1,8 +1,6 @@
 package com.pelvalin.vv.ui.adapter
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -43,7 +41,7 @@ class HomeType3ViewDelegate(private val mContext: Context) : ItemViewDelegate<Ba
           // Advance every registered carousel by one item every 2 seconds
           Executors.newScheduledThreadPool(1)?.scheduleAtFixedRate(object : Runnable {
                 override fun run() {
-                    Handler(Looper.getMainLooper()).post {
+                    VVApplication.getInstance().mainHandler.post {
                         for (rc in rcSet) {
                             if (rc.childCount > 0) {
                                 // This cast holds because convert sets a SmoothLinearLayoutManager
