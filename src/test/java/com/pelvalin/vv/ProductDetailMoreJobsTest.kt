@@ -195,5 +195,7 @@ class ProductDetailMoreJobsTest {
         popup.getChildAt(0).performClick()          // Newest
         waitFor { rv.adapter!!.itemCount.takeIf { it == 11 } }!!
         assertEquals(listOf("kate", "noor", "jess", "amy.r"), names(rv, 0, 4))
+        rv.scrollToPosition(10)                     // the new order pages on from its first page
+        assertEquals(13, waitFor { rv.adapter!!.itemCount.takeIf { it == 13 } })
     }
 }

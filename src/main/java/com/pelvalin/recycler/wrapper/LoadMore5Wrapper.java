@@ -60,6 +60,7 @@ public class LoadMore5Wrapper<T> extends LoadMoreWrapper<T> {
         }
     }
 
+    @Override
     public void resetLoadMoreView() {
         mError = false;
         setNoMore(false);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Adds a load-more footer to an adapter. When the footer shows, the listener is asked for the next
  * page once; it is asked again after the list changes (a notify on this wrapper). After
- * hideLoadMoreView the footer shows the no-more view and asks for nothing.
+ * hideLoadMoreView the footer shows the no-more view and asks for nothing, until resetLoadMoreView.
  */
 public class LoadMoreWrapper<T> extends FooterWrapper {
     private int mLoadMoreLayoutId;
@@ -55,6 +55,12 @@ public class LoadMoreWrapper<T> extends FooterWrapper {
     /** Everything is loaded: the footer shows the no-more view. */
     public void hideLoadMoreView() {
         mNoMore = true;
+        notifyDataSetChanged();
+    }
+
+    /** Pages may be asked for again, as after a reload from the first page. */
+    public void resetLoadMoreView() {
+        mNoMore = false;
         notifyDataSetChanged();
     }
 

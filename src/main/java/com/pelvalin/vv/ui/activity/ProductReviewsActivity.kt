@@ -135,9 +135,11 @@ class ProductReviewsActivity : BaseStateMvpActivity<ProductReviewsPresenter>(), 
             statistics = 0
             fixHeadView(data)
         }
-        // Page 1 replaces the list and decides the empty state. Later pages only append.
+        // Page 1 replaces the list, decides the empty state and lets pages load again. Later
+        // pages only append.
         if (curPage == 1) {
             stateLayout.showSuccessView()
+            mLoadMoreWrapper?.resetLoadMoreView()
             mReviewsItemAdapter?.clearData()
             mReviewsItemAdapter?.addDataAll(data.reviewList)
             if (data.reviewList.isEmpty()) {
