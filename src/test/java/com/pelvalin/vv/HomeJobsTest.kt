@@ -73,6 +73,17 @@ class HomeJobsTest {
     }
 
     @Test
+    fun theCarouselTimerStopsWhenTheHomeScreenCloses() {
+        fun timers() = Thread.getAllStackTraces().count { (t, stack) -> t.name.startsWith("pool-") && stack.any { it.className.startsWith("java.util.concurrent.ScheduledThreadPoolExecutor") } }
+        val before = timers()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        waitFor { controller.get().findViewById<RecyclerView>(R.id.rc_banner_list)?.adapter }!!
+        assertTrue(timers() > before)
+        controller.pause().stop().destroy()
+        assertEquals(before, waitFor { timers().takeIf { it == before } })
+    }
+
+    @Test
     fun theMoreButtonOfASectionListsAllProductsToTheEnd() {
         val main = main()
         val row = waitFor { main.findViewById<RecyclerView>(R.id.rc_type5_catlist)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }!!

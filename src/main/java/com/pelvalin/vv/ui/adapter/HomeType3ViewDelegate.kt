@@ -34,12 +34,15 @@ class HomeType3ViewDelegate(private val mContext: Context) : ItemViewDelegate<Ba
 
 
     /**
-     * Each delegate instance starts its own single-thread scheduler. The first tick comes 2
-     * seconds after construction; each tick scrolls the carousels on the main thread.
+     * Each delegate instance starts its own single-thread scheduler, which runs until release. The
+     * first tick comes 2 seconds after construction; each tick scrolls the carousels on the main
+     * thread.
      */
+    private val scheduler = Executors.newScheduledThreadPool(1)
+
     init {
           // Advance every registered carousel by one item every 2 seconds
-          Executors.newScheduledThreadPool(1)?.scheduleAtFixedRate(object : Runnable {
+          scheduler.scheduleAtFixedRate(object : Runnable {
                 override fun run() {
                     VVApplication.getInstance().mainHandler.post {
                         for (rc in rcSet) {
@@ -53,6 +56,11 @@ class HomeType3ViewDelegate(private val mContext: Context) : ItemViewDelegate<Ba
                     }
                 }
             }, 2000, 2000, TimeUnit.MILLISECONDS)
+    }
+
+    /** Stops the scheduler; the home screen calls it when its view goes. */
+    fun release() {
+        scheduler.shutdownNow()
     }
 
 

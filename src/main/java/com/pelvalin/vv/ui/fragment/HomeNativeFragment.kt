@@ -150,10 +150,9 @@ class HomeNativeFragment : BaseStateMvpFragment<HomeFragmentPresenter>(),HomeFra
             object : AppLinkData.CompletionHandler {
                 override fun onDeferredAppLinkDataFetched(appLinkData: AppLinkData?) {
                     if(appLinkData != null && weburl!= null){
-                        val baseUrl = weburl!!
-                        weburl = openSelfURI(baseUrl, appLinkData.targetUri)
+                        val url = openSelfURI(weburl!!, appLinkData.targetUri)
                         val intent = Intent()
-                        intent.putExtra("weburl", baseUrl)
+                        intent.putExtra("weburl", url)
                         onNewIntent(intent)
                     }
 
@@ -964,13 +963,19 @@ private fun handleBanners(banners:MutableList<Banner>):MutableList<Banner>{
     override fun onlazyLoad() {
 
     }
+    override fun onDestroyView() {
+        mHomeAdapter?.type3?.release()
+        super.onDestroyView()
+    }
+
     inner class HomeAdapter(context: Context) : MultiItemTypeAdapter<Banner>(context,bannerData) {
+        val type3 = HomeType3ViewDelegate(context)
 
         init {
 
             addItemViewDelegate(HomeType1ViewDelegate(context))
             addItemViewDelegate(HomeType2ViewDelegate(context))
-            addItemViewDelegate(HomeType3ViewDelegate(context))
+            addItemViewDelegate(type3)
             addItemViewDelegate(HomeType4ViewDelegate(context,this))
             addItemViewDelegate(HomeType5ViewDelegate(context))
             addItemViewDelegate(HomeType6ViewDelegate(context))
