@@ -24,6 +24,7 @@ import com.pelvalin.vv.common.CommonShareDialog
 import com.pelvalin.vv.common.twitter.RTwitterAuthActivity
 import com.pelvalin.vv.common.twitter.RTwitterAuthHelper
 import com.pelvalin.vv.ui.activity.ProductDetailActivity
+import com.pelvalin.vv.ui.widget.CustomProgressDialog
 import com.twitter.sdk.android.core.identity.TwitterAuthClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
@@ -66,6 +68,7 @@ class ShareJobsTest {
         assertTrue(share.intent.getStringExtra("content_url")!!.endsWith("goods/1001.html"))
         shadowOf(screen).receiveResult(share.intent, Activity.RESULT_OK, null)
         assertEquals("share success", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowDialog.getShownDialogs().none { it is CustomProgressDialog && it.isShowing })
         assertTrue(shareEvents().single().contains("product_detail=facebook"))
     }
 

@@ -154,14 +154,17 @@ object ShareUtil {
             // tap replaces it.
             faceBookShareUtils = FaceBookShareUtils(activity, object : FacebookCallback<Sharer.Result> {
               override fun onSuccess(result: Sharer.Result?) {
+                CustomProgressDialog.stopLoading()
                 Toast.makeText(activity, "share success", Toast.LENGTH_SHORT).show()
               }
 
               override fun onCancel() {
+                CustomProgressDialog.stopLoading()
                 Toast.makeText(activity, "Cancel share", Toast.LENGTH_SHORT).show()
               }
 
               override fun onError(error: FacebookException?) {
+                CustomProgressDialog.stopLoading()
                 Toast.makeText(activity, "share fail", Toast.LENGTH_SHORT).show()
               }
             })
