@@ -83,6 +83,12 @@ class SelectHostDialog : BaseV4DialogFragment(), View.OnClickListener {
         }
     }
 
+    override fun onAttach(context: Context) {
+        // Also set here, for a dialog the fragment manager recreates without show().
+        mContext = context
+        super.onAttach(context)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -159,8 +165,8 @@ class SelectHostDialog : BaseV4DialogFragment(), View.OnClickListener {
     }
 
     /**
-     * mContext and data must be set before showing, since onCreateView reads both. The isAdded
-     * check stops the same fragment being added twice.
+     * data must be set before showing, since onCreateView reads it. The isAdded check stops the
+     * same fragment being added twice.
      */
     fun show(mcontext: Context, data: List<String>) {
         mContext = mcontext;

@@ -67,6 +67,12 @@ class SelectStyleDialog : BaseV4DialogFragment(), View.OnClickListener {
         }
     }
 
+    override fun onAttach(context: Context) {
+        // Also set here, for a dialog the fragment manager recreates without show().
+        mContext = context
+        super.onAttach(context)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -144,8 +150,8 @@ class SelectStyleDialog : BaseV4DialogFragment(), View.OnClickListener {
     }
 
     /**
-     * mContext and data must be set before the view is created, since initLayout and initView read
-     * them. mcontext must be a FragmentActivity or the cast throws.
+     * data must be set before the view is created, since initView reads it. mcontext must be a
+     * FragmentActivity or the cast throws.
      */
     fun show(mcontext: Context, data: StylesBean) {
         this.mContext = mcontext
