@@ -191,7 +191,7 @@ class MultOrderDetailActivity : BaseStateMvpActivity<OrderDetailActivityPresente
      */
     private fun showOrderHistory(data: MultOrderDetailBean) {
         val list = ArrayList<Any>()
-        data.returnGoods.goods.forEach {
+        data.returnGoods?.goods.orEmpty().forEach {
             it.flowId.forEach { flow ->
                 list.add(flow)
             }

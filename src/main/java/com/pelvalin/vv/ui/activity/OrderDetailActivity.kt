@@ -768,7 +768,7 @@ class OrderDetailActivity : BaseStateMvpActivity<OrderDetailActivityPresenter>()
         // its returnFlowJumpUrl. For example, goods with 2 and 1 entries give [f1, f2, url1, f3,
         // url2]. onButtonClick reads the URL entries as String at the clicked position.
         val result = ArrayList<Any>()
-        for (good in data.returnGoods.goods) {
+        for (good in data.returnGoods?.goods.orEmpty()) {
             for (orderHistory in good.flowId) {
 
                 result.add(orderHistory)
