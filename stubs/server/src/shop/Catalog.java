@@ -36,7 +36,7 @@ final class Catalog {
         r.put("api/v1/c0/index/bestSell", Catalog::bestSell);
         r.put("api/v1/c0/cart/getRecommendItems", Catalog::bestSell);
         r.put("api/v1/c0/common/siderBar", Catalog::sideBar);
-        r.put("aapi/v1/c1/common/siderBar", Catalog::sideBar);
+        r.put("api/v1/c1/common/siderBar", Catalog::sideBar);
         r.put("api/v1/c1/common/functionUrl", q -> ok(obj("checkoutUrl", q.base() + "checkout.php", "forgetPwUrl", q.base() + "account/forget_password.php",
                 "searchUrl", q.base() + "search.php", "termsUrl", q.base() + "about/terms.php")));
         r.put("api/v1/c0/common/getBootPageImg", q -> ok(obj("img_url", "banner/boot.jpg", "version_id", "1")));

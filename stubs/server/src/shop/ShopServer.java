@@ -265,7 +265,7 @@ public final class ShopServer {
             key = key.substring(0, cut);
         }
         r.path = path;
-        if (path.startsWith("api/") || path.startsWith("aapi/")) return null;
+        if (path.startsWith("api/")) return null;
         return Raw.html(path.isEmpty() ? "Shop" : path, "<p>Stand-in shop page.</p>");
     }
 

@@ -12,6 +12,6 @@ class HomeLeftBody : HttpRequestBody() {
     }
 
     override fun getUrl(): String {
-        return HttpManager.BASE_URL + "aapi/v1/c1/common/siderBar/1"
+        return HttpManager.BASE_URL + "api/v1/c1/common/siderBar/1"
     }
 }
