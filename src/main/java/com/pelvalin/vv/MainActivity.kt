@@ -340,8 +340,8 @@ class MainActivity : PBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == GET_UNKNOWN_APP_SOURCES) {
-            checkIsAndroidO()
+        if (requestCode == GET_UNKNOWN_APP_SOURCES && packageManager.canRequestPackageInstalls()) {
+            installApk()
         }
     }
 

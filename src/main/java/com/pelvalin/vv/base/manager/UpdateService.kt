@@ -72,7 +72,7 @@ class UpdateService(ver: Version) : Progress.ResultListener {
   private fun downloadFile(){
     L.d(TAG,"downloadFile:"+version!!.apkUrl!!)
     Thread(Runnable {
-      Progress(version!!.apkUrl!!,fileFullName!!,this).run()
+      Progress(version!!.apkUrl!!,fileFullName ?: return@Runnable onError("External storage is not mounted"),this).run()
     }).start()
 
   }
