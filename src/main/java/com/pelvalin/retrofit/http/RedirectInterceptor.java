@@ -12,9 +12,10 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * When the server redirects a request to another host, that host (with its port unless it is the
+ * When the server redirects a request to another host of the same site (the same registrable
+ * domain, as www.store.example and m.store.example), that host (with its port unless it is the
  * scheme's default) becomes MApplication.redirect_url and a RedirectUrlEvent is posted, so the base
- * urls can be built on it.
+ * urls can be built on it. A redirect to another site, such as a network's sign-in page, is left out.
  */
 public class RedirectInterceptor implements Interceptor {
     @Override
@@ -22,7 +23,8 @@ public class RedirectInterceptor implements Interceptor {
         HttpUrl from = chain.request().url();
         Response response = chain.proceed(chain.request());
         HttpUrl to = response.request().url();
-        if (!from.host().equals(to.host()) || from.port() != to.port()) {
+        String site = from.topPrivateDomain();
+        if (site != null && site.equals(to.topPrivateDomain()) && (!from.host().equals(to.host()) || from.port() != to.port())) {
             String host = to.port() == HttpUrl.defaultPort(to.scheme()) ? to.host() : to.host() + ":" + to.port();
             MApplication.redirect_url = host;
             EventBus.getDefault().post(new RedirectUrlEvent(host));
