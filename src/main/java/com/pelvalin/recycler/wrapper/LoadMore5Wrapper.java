@@ -63,8 +63,7 @@ public class LoadMore5Wrapper<T> extends LoadMoreWrapper<T> {
     @Override
     public void resetLoadMoreView() {
         mError = false;
-        setNoMore(false);
-        notifyDataSetChanged();
+        super.resetLoadMoreView();
     }
 
     @Override

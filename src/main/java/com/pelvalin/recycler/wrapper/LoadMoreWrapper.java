@@ -64,10 +64,6 @@ public class LoadMoreWrapper<T> extends FooterWrapper {
         notifyDataSetChanged();
     }
 
-    protected void setNoMore(boolean noMore) {
-        mNoMore = noMore;
-    }
-
     protected void setRequested(boolean requested) {
         mRequested = requested;
     }
