@@ -26,6 +26,7 @@ import com.pelvalin.vv.ui.dialog.SelectHostDialog
 import com.pelvalin.vv.utils.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -42,6 +43,12 @@ class SettingsJobsTest {
     fun pointAtServer() {
         ShopServer.pointAppAtIt()
         HttpUtil.clearSession()
+    }
+
+    /** The restarted main screens' replies land before the next test resets the looper they would draw on. */
+    @After
+    fun letRepliesLand() {
+        waitFor(500) { null }
     }
 
     private fun settings(main: MainActivity): SettingActivity {
